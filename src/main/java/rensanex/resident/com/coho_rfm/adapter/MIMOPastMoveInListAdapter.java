@@ -1,0 +1,137 @@
+package rensanex.resident.com.coho_rfm.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import rensanex.resident.com.coho_rfm.R;
+import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Lists past move-in tickets using the same cell layout and status rules as the future move-in
+ * list.
+ */
+public class MIMOPastMoveInListAdapter extends BaseAdapter 
+{
+	private ArrayList<Tickets> moveinArrayList;
+	private Activity context;
+	private DisplayImageOptions displayImageOptions;
+	private Typeface tf,italicTf;
+
+	public MIMOPastMoveInListAdapter(Activity c,ArrayList<Tickets> userArrayList) 
+	{
+		moveinArrayList = userArrayList;
+		context = c;
+		// A failed or empty image URI falls back to the male placeholder. The gender-based choice
+		// below happens only when the URL is empty.
+		displayImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.app_icon)
+				.showImageForEmptyUri(R.drawable.mimo_user_male_pic)
+				.showImageOnFail(R.drawable.mimo_user_male_pic).cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		tf = Typeface.createFromAsset(c.getAssets(), "fonts/exo_regular.ttf");
+		italicTf = Typeface.createFromAsset(context.getAssets(), "fonts/exo_italic.ttf");
+	}
+
+	@Override
+	public int getCount() {
+		return moveinArrayList.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return 0;
+	}
+
+	private class ViewHolder {
+		public TextView dateLabel;
+		public TextView nameLabel;
+		public TextView roomNumberLabel;
+		public ImageView userImage;
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) 
+	{
+		ViewHolder holder;
+
+		if (v == null) {
+			LayoutInflater vi = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = vi.inflate(R.layout.mimo_move_in_listview_cell, null);
+
+			holder = new ViewHolder();
+			holder.dateLabel = (TextView)v.findViewById(R.id.date_value);
+			holder.dateLabel.setTypeface(italicTf);
+			holder.nameLabel = (TextView) v.findViewById(R.id.user_name_value);
+			holder.nameLabel.setTypeface(tf);
+			holder.roomNumberLabel =(TextView) v.findViewById(R.id.room_number_value);
+			holder.roomNumberLabel.setTypeface(tf);
+			holder.userImage = (ImageView) v.findViewById(R.id.status_pic);
+			v.setTag(holder);
+		} else
+			holder = (ViewHolder) v.getTag();
+
+		Tickets tickets = moveinArrayList.get(position);
+		holder.dateLabel.setText(tickets.getMoveindate());
+		holder.nameLabel.setText(tickets.getResidentname());
+		// For example, room number "7" shows "Room #7". A null room number shows "Room #null".
+		holder.roomNumberLabel.setText("Room #"+tickets.getRoomno());
+
+		// Each branch sets the image, so recycled rows never keep a stale picture from another
+		// ticket.
+		if(!isTicketCompleted(tickets.getStatus()))
+		{
+			if(TextUtils.isEmpty(tickets.getProfile_pic()))
+			{
+				// Only "f", case ignored, selects the female placeholder. Null or any other gender
+				// shows the male one.
+				if("f".equalsIgnoreCase(tickets.getGender())){
+					holder.userImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.mimo_user_female_pic));
+				}else{
+					holder.userImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.mimo_user_male_pic));
+				}
+			}else{
+				ImageLoader.getInstance().displayImage(tickets.getProfile_pic(),holder.userImage, displayImageOptions);
+			}
+		}else{
+			holder.userImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.mimo_move_in_done));
+		}
+
+		return v;
+	}
+
+	/**
+	 * Completed means status "completed" or "byrfm", case ignored. Null, empty or other statuses
+	 * return false.
+	 */
+	private boolean isTicketCompleted(String str){
+		if(TextUtils.isEmpty(str)){
+			return false;
+		}else if("completed".equalsIgnoreCase(str) || "byrfm".equalsIgnoreCase(str)){
+			return true;
+		}	
+		return false;
+	}
+}
