@@ -21,6 +21,14 @@ for aar in "$aars"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# AARs that only the tests use (Robolectric's androidx.test monitor): their classes go on the test class path.
+for aar in "$out"/aar-test/*.aar; do
+    if [ ! -f "$aars/$(basename "$aar")" ] && [ ! -d "${aar%.aar}" ]; then
+        mkdir -p "${aar%.aar}"
+        unzip -q -o "$aar" -d "${aar%.aar}"
+        unzip -q -o "${aar%.aar}/classes.jar" -d "$out/test-classes" -x 'META-INF/*'
+    fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \

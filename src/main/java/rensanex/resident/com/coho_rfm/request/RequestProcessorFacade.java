@@ -54,6 +54,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMIMOMoveInCheck
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInCheckList;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInExtraChecksResponsDTO;
 import rensanex.resident.com.coho_rfm.network.RestClient;
+import rensanex.resident.com.coho_rfm.utilities.URLConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -146,7 +147,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/updaterfmdeviceid");
+        StringBuilder urlString = new StringBuilder(URLConstants.UPDATE_DEVICE_ID_TO_SERVER);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -200,7 +201,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/checkforsplashscreen");
+        StringBuilder urlString = new StringBuilder(URLConstants.COHO_RFM_SPLASH_API);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -246,7 +247,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/resetpwdforrfmapp");
+        StringBuilder urlString = new StringBuilder(URLConstants.RESET_USER_PASSWORD);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -294,7 +295,7 @@ public class RequestProcessorFacade {
         HypertrackKeysResponseDTO    loginResponseDTO = new HypertrackKeysResponseDTO();
         Log.i(TAG, "loginRequestDTO: " + loginRequestDTO);
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/test_login_with_hypertrack");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_HYPER_TRACK_UNIQUE_KEYS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -341,7 +342,7 @@ public class RequestProcessorFacade {
         LoginResponseDTO    loginResponseDTO = new LoginResponseDTO();
         Log.i(TAG, "loginRequestDTO: " + loginRequestDTO);
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/loginforrfmapp");
+        StringBuilder urlString = new StringBuilder(URLConstants.COHO_RFM_LOGIN_API);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -396,7 +397,7 @@ public class RequestProcessorFacade {
 
             Log.i(TAG, "SendIntercomDTO: " + sendIntercomDTO);
 
-            StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/generic_intercom_msg_for_user");
+            StringBuilder urlString = new StringBuilder(URLConstants.SEND_IN_APP_INTERCOM_VIA_SERVER);
             Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -431,7 +432,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/get_ticket_for_rfm");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_VANILLA_TICKETS_FOR_RFM);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -477,7 +478,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/get_ticket_for_rfm_last_sevendays");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_VANILLA_COMPLETED_TICKETS_FOR_RFM);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -523,7 +524,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/update_vanilla_ticket_status");
+        StringBuilder urlString = new StringBuilder(URLConstants.UPDATE_VANILLA_TICKET_STATUS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -570,7 +571,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/update_log_out_status");
+        StringBuilder urlString = new StringBuilder(URLConstants.SEND_LOG_OUT_STATUS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -619,7 +620,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/get_vanilla_ticket_comments");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_TICKET_COMMENTS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -662,7 +663,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/update_vanilla_ticket_comments");
+        StringBuilder urlString = new StringBuilder(URLConstants.UPDATE_COMMENTS_TEXTS);
         Log.i(TAG, "URL: " + urlString.toString());
 
         Map<String, Object> textDataMap = new HashMap<String, Object>();
@@ -676,7 +677,7 @@ public class RequestProcessorFacade {
         // The file part is added only when a path is set. Without one, the request carries just
         // the three text parts.
         if (updateCmntTxtRequestDTO.getFile() != null) {
-            String filePath = updateCmntTxtRequestDTO.getFile();
+            String filePath = updateCmntTxtRequestDTO.getFile().getAbsolutePath();
             fileDataMap.put("f", filePath);
         }
         downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
@@ -720,7 +721,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/get_moveins_for_rfm");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_MOVE_IN_MEMBERS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -764,7 +765,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/webservice/get_moveouts_for_rfm");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_MOVE_OUT_MEMBERS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -809,7 +810,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/qrservices/register_complaint_viaqr_rfm");
+        StringBuilder urlString = new StringBuilder(URLConstants.REPORT_ISSUE_VIA_SCAN);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -868,7 +869,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/qrservices/getassetdetails");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_ASSET_DETAILS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -910,7 +911,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/get_coho_members");
+        StringBuilder urlString = new StringBuilder(URLConstants.SELECT_COHO_MEMBER);
         Log.i(TAG, "URL: " + urlString.toString());
         SelectMemberResponseDTO selectMemberResponseDTO = new SelectMemberResponseDTO();
 
@@ -955,7 +956,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/get_moveinchecklist");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_MOVE_IN_CHECKLIST);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1000,7 +1001,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/save_moveinchecklist");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVE_IN_CHECKLIST);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1027,15 +1028,15 @@ public class RequestProcessorFacade {
         // room_image_1 to room_image_3 whichever slots are filled, so a single second image still
         // goes under room_image_2.
         if (saveMoveInCheckListRequestDTO.getRoomImage1() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage1();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage1().getAbsolutePath();
             fileDataMap.put("room_image_1", filePath);
         }
         if (saveMoveInCheckListRequestDTO.getRoomImage2() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage2();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage2().getAbsolutePath();
             fileDataMap.put("room_image_2", filePath);
         }
         if (saveMoveInCheckListRequestDTO.getRoomImage3() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage3();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage3().getAbsolutePath();
             fileDataMap.put("room_image_3", filePath);
         }
         downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
@@ -1080,7 +1081,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/mark_movein_complete");
+        StringBuilder urlString = new StringBuilder(URLConstants.MARK_MOVE_IN_COMPLETE);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1128,7 +1129,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/get_moveoutchecklist");
+        StringBuilder urlString = new StringBuilder(URLConstants.GET_MOVE_OUT_CHECKLIST);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1174,7 +1175,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/save_moveoutchecklist");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVE_OUT_CHECKLIST);
         Log.i(TAG, "URL: " + urlString.toString());
 
         Map<String, Object> textDataMap = new HashMap<String, Object>();
@@ -1197,15 +1198,15 @@ public class RequestProcessorFacade {
         Map<String, String> fileDataMap = new HashMap<String, String>();
         // Images are attached only when non-null, each under its fixed slot key.
         if (saveMoveInCheckListRequestDTO.getRoomImage1() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage1();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage1().getAbsolutePath();
             fileDataMap.put("room_image_1", filePath);
         }
         if (saveMoveInCheckListRequestDTO.getRoomImage2() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage2();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage2().getAbsolutePath();
             fileDataMap.put("room_image_2", filePath);
         }
         if (saveMoveInCheckListRequestDTO.getRoomImage3() != null) {
-            String filePath = saveMoveInCheckListRequestDTO.getRoomImage3();
+            String filePath = saveMoveInCheckListRequestDTO.getRoomImage3().getAbsolutePath();
             fileDataMap.put("room_image_3", filePath);
         }
 
@@ -1251,13 +1252,13 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/rfmservices/mark_moveout_complete");
+        StringBuilder urlString = new StringBuilder(URLConstants.MARK_MOVE_OUT_COMPLETE);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
         formParams.add(new BasicNameValuePair("uid", "" + markMoveInCompleteRequestDTO.getUid()));
-        formParams.add(new BasicNameValuePair("moveoutdate", "" + markMoveInCompleteRequestDTO.getMoveindate()));
+        formParams.add(new BasicNameValuePair("moveoutdate", "" + markMoveInCompleteRequestDTO.getMoveoutdate()));
         formParams.add(new BasicNameValuePair("mem_id", "" + markMoveInCompleteRequestDTO.getMem_id()));
         formParams.add(new BasicNameValuePair("mem_name", "" + markMoveInCompleteRequestDTO.getMem_name()));
         formParams.add(new BasicNameValuePair("mem_email", "" + markMoveInCompleteRequestDTO.getMem_email()));
@@ -1298,7 +1299,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getDailyMoveinTickets?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_DAILY_MOVEIN_TICKETS);
         Log.i(TAG, "URL: " + builder.toString());
         // The URL is logged before the query string is appended, so the log shows only the base
         // address. Only spaces are turned into %20; every other character is appended unchanged. A
@@ -1341,7 +1342,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getMoveinChecks?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_MOVE_IN_KYC_CHECKS_NEW);
         Log.i(TAG, "URL: " + builder.toString());
         // Both values must be non-null, or replace throws NullPointerException before the request
         // is built. Only spaces are escaped, and the query parameters are joined with "&" in this
@@ -1385,7 +1386,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getResidentKycDetails?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_MOVE_IN_PAYMENT_CHECKS_NEW);
         Log.i(TAG, "URL: " + builder.toString());
         // Only spaces are escaped, and a null userId throws NullPointerException here. The logged
         // URL is the base address, without this parameter.
@@ -1427,7 +1428,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/saveMoveinextrachecks/");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVEIN_MAIN_EXTRA_CHECKS);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1475,7 +1476,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getMoveinLegendsCheck?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_MOVE_IN_CHECKLIST_NEW);
 
 
         Log.i(TAG, "URL: " + builder.toString());
@@ -1516,7 +1517,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse = null;
         CustomJacksonObjectMapper jacksonObjectMapper = null;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/saveMoveinLegendsData/");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVEIN_CHECKLIST);
 
 
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
@@ -1597,7 +1598,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getDailyMoveoutTickets?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_DAILY_MOVEOUT_TICKETS);
         Log.i(TAG, "URL: " + builder.toString());
         // Same rules as the move-in daily tickets call: only spaces are escaped, a null id throws
         // before the request, and the log shows the URL without the query.
@@ -1640,7 +1641,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getMoveoutMainChecks?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_MOVE_OUT_KYC_CHECKS_NEW);
         Log.i(TAG, "URL: " + builder.toString());
         // Both ids must be non-null, or replace throws NullPointerException. Only spaces are
         // escaped, and user_id is followed by tckid joined with "&".
@@ -1684,7 +1685,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/saveMoveoutMainchecks/");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVE_OUT_KYC_CHECKS_NEW);
         Log.i(TAG, "URL: " + urlString.toString());
 
 
@@ -1733,7 +1734,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder builder = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getMoveoutLegendsCheck?");
+        StringBuilder builder = new StringBuilder(URLConstants.GET_MOVE_OUT_CHECKLIST_NEW);
 
         Log.i(TAG, "URL: " + builder.toString());
 
@@ -1774,7 +1775,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse = null;
         CustomJacksonObjectMapper jacksonObjectMapper = null;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/saveMoveoutLegendsData/");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVEOUT_CHECKLIST);
 
 
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
@@ -1850,7 +1851,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/moveinoutrfmservices/getpaymentcheckfromrfm/");
+        StringBuilder urlString = new StringBuilder(URLConstants.SAVE_MOVE_IN_TRANSACTION_PIC_FOR_PAYMENT);
         Log.i(TAG, "URL: " + urlString.toString());
 
         Map<String, Object> textDataMap = new HashMap<String, Object>();
@@ -1862,7 +1863,7 @@ public class RequestProcessorFacade {
         Map<String, String> fileDataMap = new HashMap<String, String>();
         // The picture is attached only when its path is set. Without it, only user_id is sent.
         if (saveTransactionPicRequestDTO.getTransactionpic() != null) {
-            String filePath = saveTransactionPicRequestDTO.getTransactionpic();
+            String filePath = saveTransactionPicRequestDTO.getTransactionpic().getAbsolutePath();
             fileDataMap.put("transactionpic", filePath);
         }
 
@@ -1954,7 +1955,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/geofenceforrfmservices/updateGeoFenceLogs/");
+        StringBuilder urlString = new StringBuilder(URLConstants.UPDATE_GEOFENCE_STATUS_LOGS);
         Log.i(TAG, "URL: " + urlString.toString());
 
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
@@ -2005,7 +2006,7 @@ public class RequestProcessorFacade {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
-        StringBuilder urlString = new StringBuilder("https://www.service-host.example/apiservices/geofenceforrfmservices/updateGeoFenceExceptionLogs/");
+        StringBuilder urlString = new StringBuilder(URLConstants.UPDATE_GEOFENCE_EXCEPTION_LOGS);
         Log.i(TAG, "URL: " + urlString.toString());
 
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();

@@ -58,6 +58,9 @@ public class NotificationGenerator {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CoHoNotificationUtils nu = new CoHoNotificationUtils(context);
             Notification.Builder nb = nu.getAndroidChannelNotification(title, message);
+            // Same tap target as below O; API 31+ requires the mutability flag.
+            nb.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+                    new Intent(context, SplashScreenActivity.class), PendingIntent.FLAG_IMMUTABLE));
             nu.getManager().notify(getCounterRandomId(), nb.build());
         } else {
             generatedNotificationBelowO();
