@@ -79,10 +79,10 @@ public class BarcodeReader extends Fragment {
     public void playBeep() {
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            AssetFileDescriptor descriptor = requireContext().getAssets().openFd("beep.mp3");
-            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
-                    descriptor.getLength());
-            descriptor.close();
+            try (AssetFileDescriptor descriptor = requireContext().getAssets().openFd("beep.mp3")) {
+                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                        descriptor.getLength());
+            }
             mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.prepare();
             mediaPlayer.start();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -37,6 +40,8 @@ import backend.BackendServer;
 public final class AppDriver {
 
     private static BackendServer backend;
+    /** The launched activities of the running test (those of earlier tests are dropped). */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private AppDriver() {
     }
@@ -56,16 +61,29 @@ public final class AppDriver {
 
     /** Creates, starts and resumes an activity as the system does for the given intent. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.keySet().removeIf(activity -> activity.getApplication() != app());
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Brings a launched activity back to the front, as when the screen opened over it closes. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(app(), type));
     }
 
-    /** Runs the main looper and waits for background work until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper and waits for background work until the condition holds (30 s at most:
+     * a JVM's first server call loads and instruments the network and JSON classes, which takes
+     * seconds on a busy machine).
+     */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -120,7 +138,7 @@ public final class AppDriver {
     /** Opens the activity the app started next, as the system would; fails when it started none. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> expected) {
-        Intent intent = nextStarted(10000);
+        Intent intent = nextStarted(30000);
         if (intent == null) {
             throw new AssertionError("no activity started, expected " + expected.getSimpleName());
         }

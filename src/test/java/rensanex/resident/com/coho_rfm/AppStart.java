@@ -55,7 +55,9 @@ public class AppStart {
     /** Opens each activity the app starts, in turn, until it starts no more. */
     private static Activity followAll(Activity screen) throws Exception {
         Intent next;
-        while ((next = AppDriver.nextStarted(3000)) != null) {
+        // The splash screen always moves on, after its server call (slow as the JVM's first one)
+        // and a 1.5 s pause; other screens may stay.
+        while ((next = AppDriver.nextStarted(screen instanceof SplashScreenActivity ? 30000 : 5000)) != null) {
             screen = AppDriver.open(next);
             AppDriver.grantRequestedPermissions(screen);
         }

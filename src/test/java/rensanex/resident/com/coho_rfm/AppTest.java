@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowBuild;
 import backend.BackendServer;
 import rensanex.resident.com.coho_rfm.activities.HomeScreenActivity;
 import rensanex.resident.com.coho_rfm.activities.LoginActivity;
+import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public abstract class AppTest {
     /** Logs in as USER through the login screen and opens the home screen it starts. */
     protected HomeScreenActivity logIn() {
         grantStartPermissions();
+        // The splash screen sets the device id before it hands over to login.
+        Utility.setDeviceId(AppDriver.app());
         submitLogin(USER, PASSWORD);
         HomeScreenActivity home = AppDriver.follow(HomeScreenActivity.class);
         AppDriver.settle(300);

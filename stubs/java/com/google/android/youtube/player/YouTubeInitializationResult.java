@@ -3,5 +3,6 @@
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    DEVELOPER_KEY_INVALID
+    DEVELOPER_KEY_INVALID,
+    NETWORK_ERROR
 }

@@ -1,10 +1,12 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerView (not the vendor's code): there
-// is no video host here. initialize succeeds for any non-empty key, and the player it hands out
-// shows the id of the cued video as text in this view.
+// is no video host here. initialize succeeds for any non-empty key while the device has a network
+// connection, and the player it hands out shows the id of the cued video as text in this view.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,6 +34,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         if (TextUtils.isEmpty(developerKey)) {
             listener.onInitializationFailure(this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
+            return;
+        }
+        NetworkInfo network = ((ConnectivityManager) getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onInitializationFailure(this, YouTubeInitializationResult.NETWORK_ERROR);
         } else {
             listener.onInitializationSuccess(this, new Player(), false);
         }

@@ -330,6 +330,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
       // onActivityResult.
       check.setCheckVal(1);
       updateAdapter();
+      checkResponseDTOSet.remove(checkResponseDTO);
       checkResponseDTOSet.add(checkResponseDTO);
     } else {
       startActivityForResult(new Intent(this, CoHoMIMOCheckDeclineReasonActivity.class), CHECK_DECLINE_REASON_REQUEST_CODE);

@@ -321,6 +321,7 @@ public class CoHoMIMOPostMoveInCheckListActivity extends AppCompatActivity imple
         if (isChecked) {
             check.setCheckVal(1);
             updateAdapter();
+            checkResponseDTOSet.remove(checkResponseDTO);
             checkResponseDTOSet.add(checkResponseDTO);
         } else {
             // Declining takes two steps. The row and the set stay unchanged until

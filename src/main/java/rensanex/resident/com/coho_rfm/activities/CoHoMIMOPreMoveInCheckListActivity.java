@@ -322,6 +322,7 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
         if (isChecked) {
             checks.setCheckVal(1);
             updateAdapter();
+            checkResponseDTOSet.remove(checkResponseDTO);
             checkResponseDTOSet.add(checkResponseDTO);
         } else {
             // Declining takes two steps. The row and the set are untouched until onActivityResult.

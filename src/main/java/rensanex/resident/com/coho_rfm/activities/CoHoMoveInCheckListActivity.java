@@ -550,7 +550,7 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
         // Each launch inserts a new image row in MediaStore, and that row becomes the camera's
         // output.
         ContentValues values = new ContentValues(1);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         switch (cameraAttachId) {
             case R.id.room_image_1:
                 uriRoom1 = CoHoMoveInCheckListActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -488,7 +488,7 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Creates a MediaStore image row with only a MIME type; the camera fills in the pixels.
         ContentValues values = new ContentValues(1);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         switch (imageViewId){
             case R.id.room_image_1:
                 uriRoom1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

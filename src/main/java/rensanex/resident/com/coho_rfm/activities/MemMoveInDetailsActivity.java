@@ -290,7 +290,7 @@ public class MemMoveInDetailsActivity extends AppCompatActivity implements View.
                 String moveInOutDate = Utility.getMoveInOutDateFromJoiningDate(movein.getJoiningdate());
                 if (members != null) {
                     task.execute(new MarkMoveInOutCompleteRequestDTO(movein.getUserid(), moveInOutDate,
-                            members.getMem_id(), members.getMem_email(),
+                            members.getMem_id(), members.getMem_name(),
                             members.getMem_email(), true));
                 } else {
                     task.execute(new MarkMoveInOutCompleteRequestDTO(movein.getUserid(), moveInOutDate,

@@ -221,7 +221,7 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
 
             if (members != null) {
                 commonAsyncTask.execute(new MarkMoveInOutCompleteRequestDTO(movein.getUserid(),
-                        moveOutRequestDate, members.getMem_id(), members.getMem_email(), members.getMem_email(), false));
+                        moveOutRequestDate, members.getMem_id(), members.getMem_name(), members.getMem_email(), false));
             } else {
                 commonAsyncTask.execute(new MarkMoveInOutCompleteRequestDTO(movein.getUserid(),
                         moveOutRequestDate, null, null, null, false));

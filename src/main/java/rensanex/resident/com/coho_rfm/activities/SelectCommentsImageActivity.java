@@ -238,7 +238,7 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         ContentValues values = new ContentValues(1);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // Inserts an empty image row for the camera to fill. If insert returns null, uri is null
         // and the result takes the data path.
         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

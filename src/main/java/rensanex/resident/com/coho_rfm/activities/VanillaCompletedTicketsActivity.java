@@ -144,6 +144,8 @@ public class VanillaCompletedTicketsActivity extends AppCompatActivity implement
                     // the server's message or a backend error is shown in place of the list.
                     if (vanillaTicketResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(vanillaTicketResponseDTO.getApiStatus())) {
                         if ("true".equalsIgnoreCase(vanillaTicketResponseDTO.getStatus())) {
+                            ticketListView.setVisibility(View.VISIBLE);
+                            errorTextView.setVisibility(View.GONE);
                             setListenerToTicketList(vanillaTicketResponseDTO);
                         } else {
                             ticketListView.setVisibility(View.GONE);

@@ -190,6 +190,8 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
                 if (vanillaTicketResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(vanillaTicketResponseDTO.getApiStatus())) {
                     // In case of success, the status will be true/false in vanillaTicketResponseDTO
                     if ("true".equalsIgnoreCase(vanillaTicketResponseDTO.getStatus())) {
+                        ticketListView.setVisibility(View.VISIBLE);
+                        errorTextView.setVisibility(View.GONE);
                         setListenerToTicketList(vanillaTicketResponseDTO);
                     } else {
                         // A status other than "true" means the call worked but returned no usable

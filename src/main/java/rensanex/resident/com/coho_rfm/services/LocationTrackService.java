@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -29,13 +28,11 @@ import rensanex.resident.com.coho_rfm.utilities.Utility;
  * HomeScreenActivity finds it running by this class's full name.
  */
 public class LocationTrackService extends Service implements LocationListener {
-    private final String TAG = getClass().getName();
     private static final long MIN_TIME_BETWEEN_UPDATES = 60 * 1000;
     private static final float MIN_DISTANCE_BETWEEN_UPDATES = 10;
     private static final String EXCEPTION_TYPE_PERMISSION = "permission";
     private static final String EXCEPTION_TYPE_GPS = "gps";
 
-    private LocationManager locationManager;
     /**
      * Last status sent, null until the first fix.
      */
@@ -59,7 +56,7 @@ public class LocationTrackService extends Service implements LocationListener {
             stopSelf();
             return START_STICKY;
         }
-        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             sendExceptionLog(EXCEPTION_TYPE_GPS, "gps provider disabled");
         }
@@ -67,14 +64,6 @@ public class LocationTrackService extends Service implements LocationListener {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 MIN_TIME_BETWEEN_UPDATES, MIN_DISTANCE_BETWEEN_UPDATES, this, Looper.getMainLooper());
         return START_STICKY;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -92,7 +81,6 @@ public class LocationTrackService extends Service implements LocationListener {
                 location.getLatitude(), location.getLongitude(), distance);
         String status = distance[0] <= Float.parseFloat(geofenceRadius)
                 ? GeoFenceStatusLogsRequestDTO.FENCE_STATUS_IN : GeoFenceStatusLogsRequestDTO.FENCE_STATUS_OUT;
-        Log.i(TAG, "distance: " + distance[0] + ", fence status: " + status);
         if (!status.equals(fenceStatus)) {
             fenceStatus = status;
             RequestProcessorFacade.getInstance().sendGenFenceStatusLogsToServer(new GeoFenceStatusLogsRequestDTO(

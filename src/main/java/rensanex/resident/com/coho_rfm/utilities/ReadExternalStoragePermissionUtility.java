@@ -2,7 +2,6 @@ package rensanex.resident.com.coho_rfm.utilities;
 
 import android.Manifest;
 import android.content.Context;
-import android.os.Build;
 
 /**
  * Read External Storage Permission Utility
@@ -16,15 +15,10 @@ public class ReadExternalStoragePermissionUtility {
 
     /**
      * Returns true when read access to external storage is already held or the device is below
-     * API 23. From API 33 the system never grants this permission to an app targeting 33 or later,
-     * so it returns true there too rather than blocking the caller for good. Otherwise it starts
-     * a request and returns false, so the caller must continue from onRequestPermissionsResult;
+     * API 23. Otherwise it starts a request and returns false, so the caller must continue from onRequestPermissionsResult;
      * context must then be an Activity.
      */
     public static boolean checkPermission(final Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return true;
-        }
         return PermissionUtility.checkPermissions(context, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
     }

@@ -728,7 +728,7 @@ public class Utility {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date strDate = sdf.parse(dateString);
-            Date currentDate = new Date();
+            Date currentDate = sdf.parse(sdf.format(new Date()));
             if (strDate.compareTo(currentDate) > 0) {
                 return TicketType.FUTURE;
             } else if (strDate.compareTo(currentDate) < 0) {
