@@ -21,12 +21,13 @@ for aar in "$aars"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-# AARs that only the tests use (Robolectric's androidx.test monitor): their classes go on the test class path.
+# AARs that only the tests use (Robolectric's androidx.test monitor): their classes go on the
+# test class path (surefire's additionalClasspathElements), out of the folder it scans for tests.
 for aar in "$out"/aar-test/*.aar; do
     if [ ! -f "$aars/$(basename "$aar")" ] && [ ! -d "${aar%.aar}" ]; then
         mkdir -p "${aar%.aar}"
         unzip -q -o "$aar" -d "${aar%.aar}"
-        unzip -q -o "${aar%.aar}/classes.jar" -d "$out/test-classes" -x 'META-INF/*'
+        unzip -q -o "${aar%.aar}/classes.jar" -d "$out/aar-test-classes" -x 'META-INF/*'
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
