@@ -32,8 +32,19 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppDriver.backend();
+        backendUp();
         backend.reset();
         ShadowBuild.setSerial(DEVICE);
+    }
+
+    /** Points the app's URLs at the backend replacement, as each test starts. */
+    protected void backendUp() {
+        System.setProperty("coho.backend.url", backend.url());
+    }
+
+    /** Makes the backend unreachable: nothing listens on port 1 of this machine. */
+    protected static void backendDown() {
+        System.setProperty("coho.backend.url", "http://127.0.0.1:1");
     }
 
     /** Grants what the splash screen asks for before the app is used. */

@@ -201,14 +201,10 @@ public class HomeScreenTest extends AppTest {
         HomeScreenActivity home = logIn();
         ListView topics = chatTopics(home);
         // The server answers the call with an HTTP error (no such path).
-        String url = System.getProperty("coho.backend.url");
-        System.setProperty("coho.backend.url", url + "/down");
-        try {
-            tap(topics, "Keys");
-            AppDriver.await(() -> "Intercom: conversations list".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("coho.backend.url", url);
-        }
+        System.setProperty("coho.backend.url", backend.url() + "/down");
+        tap(topics, "Keys");
+        AppDriver.await(() -> "Intercom: conversations list".equals(ShadowToast.getTextOfLatestToast()));
+        backendUp();
         ShadowToast.reset();
         tap(topics, "Follow-up on issues");
         assertNull(ShadowToast.getTextOfLatestToast());

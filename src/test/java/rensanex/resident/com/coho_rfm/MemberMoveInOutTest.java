@@ -26,7 +26,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.makeramen.RoundedDrawable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,11 +61,6 @@ import rensanex.resident.com.coho_rfm.custom.views.SelectCoHoMemberDialog;
 public class MemberMoveInOutTest extends AppTest {
 
     private static final DateTimeFormatter LONG_DATE = DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US);
-
-    @After
-    public void backendUp() {
-        System.setProperty("coho.backend.url", backend.url());
-    }
 
     @Test
     public void listsMoveInsAndMoveOuts() {
@@ -431,11 +425,6 @@ public class MemberMoveInOutTest extends AppTest {
             }
         }
         throw new AssertionError("nothing started with " + action);
-    }
-
-    /** Makes the backend unreachable; the @After puts it back. */
-    private static void backendDown() {
-        System.setProperty("coho.backend.url", "http://127.0.0.1:1");
     }
 
     private JsonObject record(String list, String userId) {

@@ -12,7 +12,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -106,19 +105,10 @@ public class NetworkTest extends AppTest {
 
     @Test
     public void serverDownMarksTheCallFailed() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        String url = System.getProperty("coho.backend.url");
-        System.setProperty("coho.backend.url", "http://127.0.0.1:" + closedPort);
-        try {
-            LoginResponseDTO login = (LoginResponseDTO) call(RequestProcessorFacade.USER_LOGIN_REQUEST_METHOD_NAME,
-                    LoginRequestDTO.class, new LoginRequestDTO(USER, PASSWORD, DEVICE));
-            assertEquals(FAIL, login.getApiStatus());
-        } finally {
-            System.setProperty("coho.backend.url", url);
-        }
+        backendDown();
+        LoginResponseDTO login = (LoginResponseDTO) call(RequestProcessorFacade.USER_LOGIN_REQUEST_METHOD_NAME,
+                LoginRequestDTO.class, new LoginRequestDTO(USER, PASSWORD, DEVICE));
+        assertEquals(FAIL, login.getApiStatus());
     }
 
     @Test

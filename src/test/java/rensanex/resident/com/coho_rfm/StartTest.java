@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import rensanex.resident.com.coho_rfm.activities.HomeScreenActivity;
@@ -159,18 +158,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void loginWhileTheServerIsDownShowsTheAppsMessage() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        String url = System.getProperty("coho.backend.url");
-        System.setProperty("coho.backend.url", "http://127.0.0.1:" + closedPort);
-        try {
-            submitLogin(USER, PASSWORD);
-            awaitDialog("Login failed", "Could not log in. Please try again.");
-        } finally {
-            System.setProperty("coho.backend.url", url);
-        }
+        backendDown();
+        submitLogin(USER, PASSWORD);
+        awaitDialog("Login failed", "Could not log in. Please try again.");
     }
 
     @Test

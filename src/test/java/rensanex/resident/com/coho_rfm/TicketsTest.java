@@ -368,14 +368,10 @@ public class TicketsTest extends AppTest {
     public void ticketsTabShowsTheErrorTextOnAFailedAnswerAndTheListOnALaterSuccess() {
         HomeScreenActivity home = logIn();
         ticketsList(home);
-        String url = System.getProperty("coho.backend.url");
-        try {
-            System.setProperty("coho.backend.url", "http://127.0.0.1:1");
-            AppDriver.returnTo(home);
-            AppDriver.await(() -> home.findViewById(R.id.error_msg).getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("coho.backend.url", url);
-        }
+        backendDown();
+        AppDriver.returnTo(home);
+        AppDriver.await(() -> home.findViewById(R.id.error_msg).getVisibility() == View.VISIBLE);
+        backendUp();
         assertEquals("Something went wrong on the server. Please try again later.", text(home, R.id.error_msg));
         assertEquals(View.GONE, home.findViewById(R.id.tickets_list).getVisibility());
 
