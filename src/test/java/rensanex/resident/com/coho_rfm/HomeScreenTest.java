@@ -28,7 +28,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,13 +49,6 @@ import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 /** Issue 4: the home screen, its drawer and the account screens it opens. */
 public class HomeScreenTest extends AppTest {
-
-    /** The device id as the splash screen sets it before login (not left over from another test). */
-    @Before
-    public void setDeviceId() {
-        grantStartPermissions();
-        Utility.setDeviceId(AppDriver.app());
-    }
 
     @Test
     public void homeShowsHeaderTabsAndDrawerItemsOpenTheirScreens() {
