@@ -98,6 +98,9 @@ public class LocationTrackTest extends AppTest {
         locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         start(intent);
         AppDriver.await(() -> exceptionLogs().size() == 2);
+        // One log for a start with GPS off.
+        AppDriver.settle(500);
+        assertEquals(2, exceptionLogs().size());
         assertEquals("permission", exceptionLogs().get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("location permission not granted", exceptionLogs().get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("gps", exceptionLogs().get(1).getAsJsonObject().get("type").getAsString());

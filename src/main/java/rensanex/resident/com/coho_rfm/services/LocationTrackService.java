@@ -57,10 +57,8 @@ public class LocationTrackService extends Service implements LocationListener {
             return START_STICKY;
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            sendExceptionLog(EXCEPTION_TYPE_GPS, "gps provider disabled");
-        }
-        // Listening goes on while GPS is off, so tracking resumes once it is switched back on.
+        // Listening goes on while GPS is off, so tracking resumes once it is switched back on. A
+        // listener registered while GPS is off is told so at once, by onProviderDisabled.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 MIN_TIME_BETWEEN_UPDATES, MIN_DISTANCE_BETWEEN_UPDATES, this, Looper.getMainLooper());
         return START_STICKY;
