@@ -371,8 +371,10 @@ public class MoveInsTest extends AppTest {
         tapResident(tab(list, TODAY), "Sneha Kapoor");
         CoHoMIMOCompleteMoveInActivity moveIn = AppDriver.follow(CoHoMIMOCompleteMoveInActivity.class);
         View post = moveIn.findViewById(R.id.next_action_checklist);
-        AppDriver.await(post::hasOnClickListeners);
-        assertFalse(moveIn.findViewById(R.id.main_checklist_button).hasOnClickListeners());
+        // Both buttons have a listener until the fetch comes; it takes the pre button's away.
+        View pre = moveIn.findViewById(R.id.main_checklist_button);
+        AppDriver.await(() -> !pre.hasOnClickListeners());
+        assertTrue(post.hasOnClickListeners());
 
         post.performClick();
         CoHoMIMOPostMoveInCheckListActivity checklist = AppDriver.follow(CoHoMIMOPostMoveInCheckListActivity.class);

@@ -40,7 +40,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void newTicketMessageOpensTheTicketFromItsNotification() throws Exception {
-        logIn();
+        ticketsArrive(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_NEW_TICKET, "1002", "New ticket: AC not cooling");
         Notification notification = lastNotification();
         assertEquals("CoHo RFM", shadowOf(notification).getContentTitle());
@@ -54,7 +54,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void moveInAndMoveOutMessagesOpenTheirScreens() throws Exception {
-        logIn();
+        ticketsArrive(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_MOVE_IN, null, "New move-in today");
         assertEquals("New move-in today", shadowOf(lastNotification()).getContentText());
         tap(lastNotification());
@@ -69,16 +69,14 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void severalPendingMessagesAreClearedAndHomeStays() throws Exception {
-        logIn();
+        ticketsArrive(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_NEW_TICKET, "1002", "New ticket: AC not cooling");
         receive(ProjectConstants.NOTIFICATION_FOR_MOVE_IN, null, "New move-in today");
         assertEquals(2, notifications().size());
         HomeScreenActivity home = tap(lastNotification());
         assertNull(Utility.getNotificationData(home));
         assertEquals(0, notifications().size());
-        // The ticket list still arrives, and opens nothing.
-        ListView tickets = home.findViewById(R.id.tickets_list);
-        AppDriver.await(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
+        // The ticket list still arrives (tap waits for it), and opens nothing.
         assertNull(AppDriver.nextStarted(0));
     }
 
@@ -124,7 +122,17 @@ public class PushNotificationTest extends AppTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
         AppDriver.open(intent);
-        return AppDriver.follow(HomeScreenActivity.class);
+        return ticketsArrive(AppDriver.follow(HomeScreenActivity.class));
+    }
+
+    /**
+     * Waits for the home screen's ticket list: when it comes, home clears the pending push data,
+     * so the next message is to be received only after it.
+     */
+    private static HomeScreenActivity ticketsArrive(HomeScreenActivity home) {
+        ListView tickets = home.findViewById(R.id.tickets_list);
+        AppDriver.await(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
+        return home;
     }
 
     private static String text(Activity activity, int id) {
