@@ -1,7 +1,9 @@
 package rensanex.resident.com.coho_rfm;
 
 import android.Manifest;
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,5 +73,12 @@ public abstract class AppTest {
         HomeScreenActivity home = AppDriver.follow(HomeScreenActivity.class);
         AppDriver.settle(300);
         return home;
+    }
+
+    /** The list of tickets on the screen, once it is filled. */
+    protected static ListView ticketsList(Activity screen) {
+        ListView list = screen.findViewById(R.id.tickets_list);
+        AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
     }
 }

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -40,7 +39,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void newTicketMessageOpensTheTicketFromItsNotification() throws Exception {
-        ticketsArrive(logIn());
+        ticketsList(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_NEW_TICKET, "1002", "New ticket: AC not cooling");
         Notification notification = lastNotification();
         assertEquals("CoHo RFM", shadowOf(notification).getContentTitle());
@@ -54,7 +53,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void moveInAndMoveOutMessagesOpenTheirScreens() throws Exception {
-        ticketsArrive(logIn());
+        ticketsList(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_MOVE_IN, null, "New move-in today");
         assertEquals("New move-in today", shadowOf(lastNotification()).getContentText());
         tap(lastNotification());
@@ -69,7 +68,7 @@ public class PushNotificationTest extends AppTest {
 
     @Test
     public void severalPendingMessagesAreClearedAndHomeStays() throws Exception {
-        ticketsArrive(logIn());
+        ticketsList(logIn());
         receive(ProjectConstants.NOTIFICATION_FOR_NEW_TICKET, "1002", "New ticket: AC not cooling");
         receive(ProjectConstants.NOTIFICATION_FOR_MOVE_IN, null, "New move-in today");
         assertEquals(2, notifications().size());
@@ -92,6 +91,9 @@ public class PushNotificationTest extends AppTest {
         assertEquals("", Utility.getStringValueFromSharedPrefernce(home, ProjectConstants.RFM_NAME));
         assertEquals("push-token-7", Utility.getStringValueFromSharedPrefernce(home, ProjectConstants.FCM_DEVICE_TOKEN));
     }
+
+    // Each test waits for every home screen's ticket list (ticketsList) before the next message:
+    // when the list comes, home clears the pending push data.
 
     /** Hands a message to the app's push service as Google's push service does. */
     private static void receive(String notificationFor, String ticketId, String msg) {
@@ -122,16 +124,8 @@ public class PushNotificationTest extends AppTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
         AppDriver.open(intent);
-        return ticketsArrive(AppDriver.follow(HomeScreenActivity.class));
-    }
-
-    /**
-     * Waits for the home screen's ticket list: when it comes, home clears the pending push data,
-     * so the next message is to be received only after it.
-     */
-    private static HomeScreenActivity ticketsArrive(HomeScreenActivity home) {
-        ListView tickets = home.findViewById(R.id.tickets_list);
-        AppDriver.await(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
+        HomeScreenActivity home = AppDriver.follow(HomeScreenActivity.class);
+        ticketsList(home);
         return home;
     }
 

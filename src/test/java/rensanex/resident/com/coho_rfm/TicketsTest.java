@@ -414,13 +414,6 @@ public class TicketsTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The list of tickets on the screen, once it is filled. */
-    private static ListView ticketsList(Activity screen) {
-        ListView list = screen.findViewById(R.id.tickets_list);
-        AppDriver.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
