@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,6 +73,15 @@ public final class AppDriver {
     public static void returnTo(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds a launched activity anew, as the system does on a rotation, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     public static <T extends Activity> T launch(Class<T> type) {
@@ -168,12 +179,26 @@ public final class AppDriver {
                 return;
             }
             handled = request;
-            shadowOf(app()).grantPermissions(request.requestedPermissions);
-            // The system clears the pending request before it delivers the answer.
-            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
+            answerPermissions(activity, request, PackageManager.PERMISSION_GRANTED);
         }
+    }
+
+    /**
+     * Answers one permission request as the system does: its dialog pauses the activity, and the
+     * answer comes just before the activity resumes.
+     */
+    public static void answerPermissions(Activity activity, ShadowActivity.PermissionsRequest request,
+            int answer) {
+        controllers.get(activity).pause();
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        // The system clears the pending request before it delivers the answer.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        int[] answers = new int[request.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
+        controllers.get(activity).resume();
     }
 
     /** The texts of the text views (buttons and fields included) of a view tree that are on screen. */

@@ -140,7 +140,9 @@ public class HomeScreenTest extends AppTest {
         AppDriver.await(reset::isFinishing);
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("blue@321", user(USER).get("password").getAsString());
-        assertEquals("blue@321", Utility.getStringValueFromSharedPrefernce(reset, "@coho_member_details-rfm:password"));
+        // The app keeps a digest of the new password, not the password.
+        assertEquals(Utility.passwordDigest(USER, "blue@321"),
+                Utility.getStringValueFromSharedPrefernce(reset, "@coho_member_details-rfm:password"));
     }
 
     @Test
@@ -223,6 +225,8 @@ public class HomeScreenTest extends AppTest {
         clickDialogButton(R.id.CD_btn_ok);
         assertTrue(AppDriver.screenTexts(home).contains(NO_INTERNET));
         clickDialogButton(R.id.CD_btn_ok);
+        // OK only closes the message; the home screen stays.
+        assertFalse(home.isFinishing());
 
         tap(chatTopics(home), "Food");
         assertTrue(AppDriver.screenTexts(home).contains(NO_INTERNET));
@@ -234,6 +238,16 @@ public class HomeScreenTest extends AppTest {
         clickDrawerItem(home, "Training video");
         AppDriver.follow(RFMTrainingYoutubeActivity.class);
         assertEquals("Youtube Failed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeBuiltAnewOnARotationListsTheTickets() {
+        HomeScreenActivity home = logIn();
+        ticketsList(home);
+
+        HomeScreenActivity rotated = AppDriver.recreate(home);
+
+        assertEquals(4, ticketsList(rotated).getAdapter().getCount());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -247,6 +250,11 @@ public class MoveInsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a checklist screen of the move-in, with the move-in as its buttons hand it on. */
+    private static Activity openChecklist(Activity moveIn, Class<? extends Activity> type) {
+        return AppDriver.launch(type, new Intent(moveIn.getIntent()).setClass(AppDriver.app(), type));
+    }
+
     // ---- one test a job ----
 
     @Test
@@ -371,7 +379,7 @@ public class MoveInsTest extends AppTest {
         tapResident(tab(list, TODAY), "Sneha Kapoor");
         CoHoMIMOCompleteMoveInActivity moveIn = AppDriver.follow(CoHoMIMOCompleteMoveInActivity.class);
         View post = moveIn.findViewById(R.id.next_action_checklist);
-        // Both buttons have a listener until the fetch comes; it takes the pre button's away.
+        // The fetch takes the pre button's listener away and gives the post button one.
         View pre = moveIn.findViewById(R.id.main_checklist_button);
         AppDriver.await(() -> !pre.hasOnClickListeners());
         assertTrue(post.hasOnClickListeners());
@@ -447,6 +455,74 @@ public class MoveInsTest extends AppTest {
         checklist.findViewById(R.id.submit).performClick();
         AppDriver.await(checklist::isFinishing);
         assertEquals("11 OK \n13 NOTOK Only one key\n12 OK \n14 OK \n15 OK \n", answers("MI9003", "pre"));
+    }
+
+    @Test
+    public void checksWhoseIdsAreNotNumbersAreAnswered() {
+        for (JsonElement check : backend.data().getAsJsonArray("movein_legends")) {
+            check.getAsJsonObject().addProperty("id", "L" + check.getAsJsonObject().get("id").getAsString());
+        }
+        Activity checklist = openChecklist(openMoveIn(TODAY, "Rahul Verma"), CoHoMIMOPreMoveInCheckListActivity.class);
+
+        markDone(checklist, "Room cleaned and sanitised");
+        decline(checklist, "Room cleaned and sanitised", "Dust under the bed");
+        for (String name : new String[] {"Bed, mattress and linen in place", "Wardrobe keys handed over",
+                "Lights and fans working", "Bathroom fittings working"}) {
+            markDone(checklist, name);
+        }
+        checklist.findViewById(R.id.submit).performClick();
+        AppDriver.await(checklist::isFinishing);
+        assertEquals("L11 NOTOK Dust under the bed\nL12 OK \nL13 OK \nL14 OK \nL15 OK \n", answers("MI9003", "pre"));
+    }
+
+    /** Submit on a checklist whose checks did not load asks for them; the screen stays. */
+    @Test
+    public void aChecklistThatDidNotLoadAsksForTheChecksOnSubmit() {
+        CoHoMIMOCompleteMoveInActivity moveIn = openMoveIn(TODAY, "Rahul Verma");
+        backendDown();
+        for (Class<? extends Activity> type : asList(CoHoMIMOPreMoveInCheckListActivity.class,
+                CoHoMIMOPostMoveInCheckListActivity.class)) {
+            Activity checklist = openChecklist(moveIn, type);
+            AppDriver.await(() -> alert() != null);
+            alert().findViewById(R.id.CD_btn_ok).performClick();
+            checklist.findViewById(R.id.submit).performClick();
+            assertEquals("Please mark all the checks.", ShadowToast.getTextOfLatestToast());
+            assertFalse(checklist.isFinishing());
+        }
+    }
+
+    /** A rotation while the reason screen shows: the rebuilt checklist drops the reason. */
+    @Test
+    public void aDeclineReasonForAChecklistBuiltAnewChangesNothing() {
+        CoHoMIMOCompleteMoveInActivity moveIn = openMoveIn(TODAY, "Rahul Verma");
+        for (Class<? extends Activity> type : asList(CoHoMIMOPreMoveInCheckListActivity.class,
+                CoHoMIMOPostMoveInCheckListActivity.class)) {
+            Activity checklist = openChecklist(moveIn, type);
+            row(checklist, "Room cleaned and sanitised").findViewById(R.id.pending_btn).performClick();
+            CoHoMIMOCheckDeclineReasonActivity reason = AppDriver.follow(CoHoMIMOCheckDeclineReasonActivity.class);
+            Activity rotated = AppDriver.recreate(checklist);
+            ((EditText) reason.findViewById(R.id.answer_value)).setText("Dust under the bed");
+            reason.findViewById(R.id.submit).performClick();
+
+            deliverResult(reason, rotated);
+            assertFalse(rotated.isFinishing());
+        }
+    }
+
+    @Test
+    public void aRowReusedForACompletedMoveInKeepsTheDoneMark() {
+        CoHoMIMOMoveInListActivity list = openMoveIns(logIn());
+        ListView rows = tab(list, PAST).findViewById(R.id.move_in_out_lv);
+        int completed = "Arjun Mehta".equals(((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.user_name_value)).getText().toString()) ? 0 : 1;
+        // Priya Nair's photo starts loading into a row, which then shows Arjun Mehta's completed move-in.
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = rows.getAdapter().getView(1 - completed, null, rows);
+        rows.getAdapter().getView(completed, row, rows);
+        AppDriver.settle(1500);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.status_pic)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(((BitmapDrawable) ContextCompat.getDrawable(list, R.drawable.mimo_move_in_done)).getBitmap()));
     }
 
     @Test

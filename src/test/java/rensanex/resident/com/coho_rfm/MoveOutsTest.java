@@ -236,6 +236,23 @@ public class MoveOutsTest extends AppTest {
                 record.get("legends_pre").toString());
     }
 
+    /** A reason for a checklist rebuilt by a rotation is dropped; one that did not load asks for the checks. */
+    @Test
+    public void aChecklistBuiltAnewOrNotLoadedAsksForTheChecks() {
+        CoHoMIMOCompleteMoveOutActivity moveOut = openMoveOut(openMoveOuts(logIn()), 1, "Aditya Rao");
+        CoHoMIMOMoveOutCheckListActivity checklist = openChecklist(moveOut);
+        CoHoMIMOCheckDeclineReasonActivity reason = decline(checklist, "No damage to furniture");
+        CoHoMIMOMoveOutCheckListActivity rotated = AppDriver.recreate(checklist);
+        giveReason(rotated, reason, "Chair broken");
+        assertFalse(rotated.isFinishing());
+
+        backendDown();
+        CoHoMIMOMoveOutCheckListActivity unloaded = openChecklist(moveOut);
+        ShadowDialog.getLatestDialog().findViewById(R.id.CD_btn_ok).performClick();
+        unloaded.findViewById(R.id.submit).performClick();
+        assertEquals("Please mark all the checks.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void confirmingTheLastCheckCompletesTheMoveOut() {
         HomeScreenActivity home = logIn();

@@ -3,17 +3,20 @@ package rensanex.resident.com.coho_rfm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,20 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals("1234", pref("@coho_member_details-rfm:device_id_unlock_pwd"));
+        // The last permission's answer and the resume after it send one splash request, not two.
+        assertNull(AppDriver.nextStarted(2500));
+    }
+
+    @Test
+    public void permissionDeniedForGoodIsNotAskedAgain() {
+        SplashScreenActivity splash = AppDriver.launch(SplashScreenActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+
+        // With "don't ask again" ticked the system denies at once and shows no rationale.
+        AppDriver.answerPermissions(splash, request, PackageManager.PERMISSION_DENIED);
+
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+        assertNull(AppDriver.nextStarted(0));
     }
 
     @Test
@@ -104,7 +121,8 @@ public class StartTest extends AppTest {
         HomeScreenActivity home = logIn();
 
         assertEquals(USER, pref("@coho_member_details-rfm:mobile_number"));
-        assertEquals(PASSWORD, pref("@coho_member_details-rfm:password"));
+        // A digest of the password marks the session; the password itself is not kept.
+        assertEquals(Utility.passwordDigest(USER, PASSWORD), pref("@coho_member_details-rfm:password"));
         assertEquals("501", pref("@coho_member_details-rfm:rfm_id"));
         assertEquals("12.9352", pref("@coho_member_details-rfm:coho_lat"));
         assertEquals("Ravi Kumar (RFM)", ((TextView) home.findViewById(R.id.userName)).getText().toString());

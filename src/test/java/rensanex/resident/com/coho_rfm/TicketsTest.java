@@ -59,6 +59,7 @@ import rensanex.resident.com.coho_rfm.activities.TicketCommentsActivity;
 import rensanex.resident.com.coho_rfm.activities.VanillaCompletedTicketsActivity;
 import rensanex.resident.com.coho_rfm.activities.VanillaTicketAttachmentActivity;
 import rensanex.resident.com.coho_rfm.activities.VanillaTicketDetailActivity;
+import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -316,6 +317,21 @@ public class TicketsTest extends AppTest {
         AppDriver.await(completed::isFinishing);
         assertEquals("In Progress", ticket("1003").get("status").getAsString());
         assertFalse(ticket("1003").has("completed_day"));
+    }
+
+    @Test
+    public void aStatusChangeTheServerDidNotRecordIsUndone() {
+        VanillaTicketDetailActivity detail = openTicket(ticketsList(logIn()), 3);
+        backendDown();
+
+        detail.findViewById(R.id.task_complete_btn).performClick();
+        clickDialog(R.id.CD_btn_ok);
+        AppDriver.await(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains("Something went wrong on the server. Please try again later."));
+
+        assertEquals("New", text(detail, R.id.vanilla_ticket_status));
+        assertEquals("Start Task", text(detail, R.id.task_complete_btn));
     }
 
     /**

@@ -119,8 +119,12 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
                             getString(R.string.internet_error_message),
                             getString(R.string.ok), null).show();
                 } else {
-                    // Only an empty description is rejected; the text is sent trimmed.
-                    if(!TextUtils.isEmpty(tellUsValue.getText())) {
+                    // Only an empty description is rejected; the text is sent trimmed. The report
+                    // needs the asset's details, so it waits until they have arrived.
+                    if (getAssetDetails == null) {
+                        MDToast.makeText(CoHoIssueScanComplaintActivity.this, getString(R.string.please_wait),
+                                MDToast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
+                    } else if(!TextUtils.isEmpty(tellUsValue.getText())) {
                         Log.i(TAG, "register issue via scan");
                         CommonAsyncTask commonAsyncTask = new CommonAsyncTask(CoHoIssueScanComplaintActivity.this, CoHoIssueScanComplaintActivity.this, REGISTER_COMPLAINT_API);
                         commonAsyncTask.setProgressMessage(getString(R.string.please_wait));

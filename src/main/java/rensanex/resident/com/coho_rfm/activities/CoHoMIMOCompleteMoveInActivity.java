@@ -187,15 +187,15 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
         preCheckListButton = (Button) findViewById(R.id.main_checklist_button);
         preCheckListButton.setTypeface(typeface);
-        // Before the first fetch both buttons carry a listener. The pre button is highlighted and
-        // the post button is grey.
+        // Before the first fetch only the pre button carries a listener. The pre button is
+        // highlighted and the post button is grey, as after a fetch in the pre phase.
         preCheckListButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
         preCheckListButton.setOnClickListener(this);
 
         postCheckListButton = (Button) findViewById(R.id.next_action_checklist);
         postCheckListButton.setTypeface(typeface);
         postCheckListButton.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_font));
-        postCheckListButton.setOnClickListener(this);
+        postCheckListButton.setOnClickListener(null);
 
         // The first fetch draws every check; until it succeeds they show their layout defaults.
         getMoveInMainChecks();

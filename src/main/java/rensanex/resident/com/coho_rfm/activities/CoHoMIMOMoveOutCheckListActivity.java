@@ -254,7 +254,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
     if (v.getId() == R.id.submit) {
       // Submit is allowed only when the number of answers equals the number of checks. This relies
       // on the set holding at most one entry per check.
-      if (checkResponseDTOSet.size() == checksArrayList.size()) {
+      if (checksArrayList != null && checkResponseDTOSet.size() == checksArrayList.size()) {
         saveMoveOutCheckList();
       } else {
         MDToast.makeText(this, "Please mark all the checks.", MDToast.LENGTH_SHORT,
@@ -341,8 +341,9 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
     super.onActivityResult(requestCode, resultCode, data);
 
     // Any result other than RESULT_OK, such as backing out of the reason screen, leaves the check
-    // and the answer set unchanged.
-    if (resultCode == RESULT_OK) {
+    // and the answer set unchanged. So does a reason for a screen built anew meanwhile, which no
+    // longer knows the tapped row.
+    if (resultCode == RESULT_OK && check != null) {
       if (requestCode == CHECK_DECLINE_REASON_REQUEST_CODE) {
         String declineReason = data.getStringExtra(CHECK_DECLINE_REASON_REASON);
         if (!TextUtils.isEmpty(declineReason)) {

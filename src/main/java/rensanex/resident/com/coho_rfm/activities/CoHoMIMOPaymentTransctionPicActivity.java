@@ -168,10 +168,10 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
 
     private void cameraIntent() {
         if (Utility.isDeviceSupportCamera(CoHoMIMOPaymentTransctionPicActivity.this)) {
-            // Below API 25 a file Uri from Utility is passed to the camera. From N_MR1 upward,
-            // including N_MR1 itself, a MediaStore content Uri is used instead, with read and
-            // write granted to the camera app.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            // Below API 24 a file Uri from Utility is passed to the camera. From N upward, where a
+            // file Uri may not leave the app, a MediaStore content Uri is used instead, with read
+            // and write granted to the camera app.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fireCameraBelowNougat();
             } else {
                 fireCameraAboveNougat();
@@ -298,11 +298,13 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
         }
         try {
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that was not written whole is neither shown nor uploaded.
+            file.delete();
             new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, GALLERY_IMAGE_REQUEST_CODE, null, "There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.", getString(R.string.ok), null).show();
         }
 

@@ -215,7 +215,7 @@ public class CoHoMIMOPostMoveInCheckListActivity extends AppCompatActivity imple
             case R.id.submit:
                 // Submit goes ahead only when there are as many answers as checks. Unmarked checks
                 // and declines without a reason keep the count short.
-                if(checkResponseDTOSet.size() == checksArrayList.size()) {
+                if(checksArrayList != null && checkResponseDTOSet.size() == checksArrayList.size()) {
                     saveMoveInCheckList();
                 }
                 else {
@@ -335,8 +335,9 @@ public class CoHoMIMOPostMoveInCheckListActivity extends AppCompatActivity imple
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled reason screen changes nothing. The row keeps its previous mark and the set
-        // keeps its previous answer.
-        if (resultCode == RESULT_OK) {
+        // keeps its previous answer. So does a reason for a screen built anew meanwhile, which no
+        // longer knows the tapped row.
+        if (resultCode == RESULT_OK && check != null) {
             switch (requestCode) {
                 case CHECK_DECLINE_REASON_REQUEST_CODE:
                     String declineReason = data.getStringExtra(CHECK_DECLINE_REASON_REASON);

@@ -237,7 +237,7 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
             case R.id.submit:
                 // Submit proceeds only when the answer count equals the check count. Unmarked
                 // checks and reason-less declines keep it short.
-                if(checkResponseDTOSet.size() == checksArrayList.size()) {
+                if(checksArrayList != null && checkResponseDTOSet.size() == checksArrayList.size()) {
                     saveMoveInCheckList();
                 }
                 else {
@@ -334,8 +334,9 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled reason screen leaves the row mark and the stored answer as they were.
-        if (resultCode == RESULT_OK) {
+        // A cancelled reason screen leaves the row mark and the stored answer as they were. So
+        // does a reason for a screen built anew meanwhile, which no longer knows the tapped row.
+        if (resultCode == RESULT_OK && check != null) {
             switch (requestCode) {
                 case CHECK_DECLINE_REASON_REQUEST_CODE:
                     String declineReason = data.getStringExtra(CHECK_DECLINE_REASON_REASON);

@@ -507,9 +507,9 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
 
     private void cameraIntent(int cameraAttachId) {
         if (Utility.isDeviceSupportCamera(CoHoMoveInCheckListActivity.this)) {
-            // From API 25 the camera gets a MediaStore content URI with read and write grants.
+            // From API 24 the camera gets a MediaStore content URI with read and write grants.
             // Older versions get the URI from Utility.getOutputMediaFileUri.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fireCameraAboveNougat(cameraAttachId);
             } else {
                 fireCameraBelowNougat(cameraAttachId);
@@ -691,19 +691,24 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
         }
         try {
             destination.createNewFile();
-            FileOutputStream fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that was not written whole is neither shown nor uploaded.
+            destination.delete();
             new CustomAlertDialog(CoHoMoveInCheckListActivity.this, CoHoMoveInCheckListActivity.this, GET_MOVE_IN_CHECKLIST_API, null, "There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.", getString(R.string.ok), null).show();
         }
 
-        // The preview is shown only if the file exists.
+        // The preview is shown only if the file exists; else the slot is emptied, so nothing
+        // missing is sent.
         if (destination.exists())
             Utility.checkBitmapAndSetImage(imageView, thumbnail);
-        else
+        else {
             new CustomAlertDialog(CoHoMoveInCheckListActivity.this, CoHoMoveInCheckListActivity.this, GET_MOVE_IN_CHECKLIST_API, null, "There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.", getString(R.string.ok), null).show();
+            destination = null;
+        }
 
         // Camera and gallery picks for the same slot both set the same field, so the latest pick
         // of either kind is the one uploaded.

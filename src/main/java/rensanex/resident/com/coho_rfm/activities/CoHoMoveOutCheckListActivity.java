@@ -453,9 +453,9 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
     private void cameraIntent(int imageViewId) {
         boolean isCameraSupported = Utility.isDeviceSupportCamera(CoHoMoveOutCheckListActivity.this);
         if(isCameraSupported){
-            // From API 25 up, the photo target is an empty MediaStore row, and the camera needs
+            // From API 24 up, the photo target is an empty MediaStore row, and the camera needs
             // the grant flags to write into it. Below that, Utility supplies the Uri.
-            if (Build.VERSION.SDK_INT >= 25)
+            if (Build.VERSION.SDK_INT >= 24)
                 fireCameraAboveNougat(imageViewId);
             else
                 fireCameraBelowNougat(imageViewId);
@@ -619,18 +619,22 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
 
         try {
             cameraImg.createNewFile();
-            FileOutputStream fos = new FileOutputStream(cameraImg);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(cameraImg)) {
+                fos.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that was not written whole is neither shown nor uploaded.
+            cameraImg.delete();
             new CustomAlertDialog(CoHoMoveOutCheckListActivity.this,this,GET_MOVE_OUT_CHECKLIST_API,null,"There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.",getString(R.string.ok),null).show();
         }
-        // The preview is set only when the file exists on disk after the write.
+        // The preview is set only when the file exists on disk after the write; else the slot is
+        // emptied, so nothing missing is sent.
         if(cameraImg.exists()){
             Utility.checkBitmapAndSetImage(imageView,cameraImgForBitmap);
         }else{
             new CustomAlertDialog(CoHoMoveOutCheckListActivity.this,this,GET_MOVE_OUT_CHECKLIST_API,null,"There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.",getString(R.string.ok),null).show();
+            cameraImg = null;
         }
         // Camera and gallery codes for the same slot share one field, so the later pick replaces
         // the earlier one. Their file names differ, for example

@@ -65,7 +65,7 @@ public class HomeScreenActivity extends AppCompatActivity
     private final String TAG = this.getClass().getName();
     private DisplayImageOptions displayImageOptions;
     private final int APP_EXIT_DIALOG_ID = 7001, LOG_OUT_DIALOG_ID = 7002,
-            LOG_OUT_API_ID = 7003, SEND_DEVICE_ID_TO_SERVER = 7004;
+            LOG_OUT_API_ID = 7003, SEND_DEVICE_ID_TO_SERVER = 7004, INFO_DIALOG_ID = 7005;
     private DrawerLayout drawer;
     private NavigationView navigationView;
     private ViewPagerAdapter adapter;
@@ -182,7 +182,7 @@ public class HomeScreenActivity extends AppCompatActivity
                     if (!Utility.isMobileConnected(HomeScreenActivity.this) &&
                             !Utility.isWifiConnected(HomeScreenActivity.this)) {
                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                                HomeScreenActivity.this, APP_EXIT_DIALOG_ID, null,
+                                HomeScreenActivity.this, INFO_DIALOG_ID, null,
                                 getString(R.string.internet_error_message), getString(R.string.ok),
                                 null);
                         customAlertDialog.show();
@@ -258,8 +258,9 @@ public class HomeScreenActivity extends AppCompatActivity
     }
 
     private boolean checkLocationPermission() {
-        // Below Android M this returns false, so the tracking service is never started there. Both
-        // fine and coarse location must already be granted, since nothing here requests them.
+        // Below Android M the permissions are granted at install, so this returns true there. From
+        // M both fine and coarse location must already be granted, since nothing here requests
+        // them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int fineLocationPermissionCheck = ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION);
@@ -268,7 +269,7 @@ public class HomeScreenActivity extends AppCompatActivity
             return coarseLocationPermissionCheck == PackageManager.PERMISSION_GRANTED
                     && fineLocationPermissionCheck == PackageManager.PERMISSION_GRANTED;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -325,8 +326,8 @@ public class HomeScreenActivity extends AppCompatActivity
     @Override
     public void onPositiveClick(int dialogID) {
         switch (dialogID) {
-            // Info dialogs elsewhere in this class also use APP_EXIT_DIALOG_ID, so a positive
-            // click reported for any of them finishes the activity as well.
+            // Only the exit confirmation uses this id; the info dialogs use INFO_DIALOG_ID and
+            // just close.
             case APP_EXIT_DIALOG_ID:
                 finish();
                 break;
@@ -337,7 +338,7 @@ public class HomeScreenActivity extends AppCompatActivity
                     if (!Utility.isMobileConnected(HomeScreenActivity.this) &&
                             !Utility.isWifiConnected(HomeScreenActivity.this)) {
                         CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                                this, APP_EXIT_DIALOG_ID, null,
+                                this, INFO_DIALOG_ID, null,
                                 getString(R.string.internet_error_message), getString(R.string.ok),
                                 null);
                         customAlertDialog.show();
@@ -385,7 +386,7 @@ public class HomeScreenActivity extends AppCompatActivity
             if (!Utility.isMobileConnected(HomeScreenActivity.this) &&
                     !Utility.isWifiConnected(HomeScreenActivity.this)) {
                 CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                        this, APP_EXIT_DIALOG_ID, null,
+                        this, INFO_DIALOG_ID, null,
                         getString(R.string.internet_error_message),
                         getString(R.string.ok), null);
                 customAlertDialog.show();
@@ -401,7 +402,7 @@ public class HomeScreenActivity extends AppCompatActivity
             if (!Utility.isMobileConnected(HomeScreenActivity.this) &&
                     !Utility.isWifiConnected(HomeScreenActivity.this)) {
                 CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                        this, APP_EXIT_DIALOG_ID, null,
+                        this, INFO_DIALOG_ID, null,
                         getString(R.string.internet_error_message),
                         getString(R.string.ok), null);
                 customAlertDialog.show();
@@ -479,14 +480,14 @@ public class HomeScreenActivity extends AppCompatActivity
                 finish();
             } else {
                 CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                        this, APP_EXIT_DIALOG_ID, null,
+                        this, INFO_DIALOG_ID, null,
                         sendLogOutStatusResponseDTO.getMessage(), getString(R.string.ok),
                         null);
                 customAlertDialog.show();
             }
         } else {
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(HomeScreenActivity.this,
-                    this, APP_EXIT_DIALOG_ID, null,
+                    this, INFO_DIALOG_ID, null,
                     getString(R.string.log_out_api_error_message), getString(R.string.ok),
                     null);
             customAlertDialog.show();

@@ -238,7 +238,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             userNameET.getText().toString().trim());
                     Utility.saveStringValueInSharedPrefrence(LoginActivity.this,
                             "@coho_member_details-rfm:password",
-                            passwordET.getText().toString().trim());
+                            Utility.passwordDigest(userNameET.getText().toString().trim(),
+                                    passwordET.getText().toString().trim()));
 
                     Utility.saveStringValueInSharedPrefrence(LoginActivity.this,
                             "@coho_member_details-rfm:mobile_type",

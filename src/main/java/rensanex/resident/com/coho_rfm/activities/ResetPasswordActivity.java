@@ -64,7 +64,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements CustomAl
         confirmPasswordET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
+                        || actionId == EditorInfo.IME_ACTION_DONE) {
 
                     hideKeyboard();
 
@@ -121,7 +122,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements CustomAl
                 MDToast.makeText(this, getResources().getString(R.string.pwd_change_success_msg),
                         MDToast.LENGTH_SHORT, 1).show();
                 Utility.saveStringValueInSharedPrefrence(ResetPasswordActivity.this,
-                        "@coho_member_details-rfm:password", newPasswordET.getText().toString().trim());
+                        "@coho_member_details-rfm:password", Utility.passwordDigest(
+                                Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:mobile_number"),
+                                newPasswordET.getText().toString().trim()));
                 finish();
 
             } else {
@@ -171,7 +174,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements CustomAl
 
     private void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     @Override

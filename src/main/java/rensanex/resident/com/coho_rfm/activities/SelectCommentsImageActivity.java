@@ -213,10 +213,10 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
 
     private void cameraIntent() {
         if (Utility.isDeviceSupportCamera(this)) {
-            // From API 25 the camera writes into a new MediaStore row through a content URI with
+            // From API 24 the camera writes into a new MediaStore row through a content URI with
             // read and write grants. Below that the target comes from
             // Utility.getOutputMediaFileUri.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fireCameraAboveNougat();
             } else {
                 fireCameraBelowNougat();
@@ -357,12 +357,13 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
         try {
 
             file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
-
-            outputStream.write(bytes.toByteArray());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that was not written whole is neither shown nor uploaded.
+            file.delete();
             new CustomAlertDialog(SelectCommentsImageActivity.this, SelectCommentsImageActivity.this,
                     GALLERY_IMAGE_REQUEST_CODE, null, "There is some problem while picking up the image.\nPlease try again" +
                     " or you can also choose gallery option.", getString(R.string.ok), null).show();

@@ -41,6 +41,8 @@ public class SplashScreenActivity extends Activity implements
     private String mobileNumber;
     private String password;
     private static final int REQUEST_FOR_PHONE_STATE = 707;
+    /** Set by a permission answer, which comes just before the resume that it causes. */
+    private boolean permissionAnswered;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,13 +86,18 @@ public class SplashScreenActivity extends Activity implements
 
     /**
      * Every answer for REQUEST_FOR_PHONE_STATE re-runs the whole chain, whether it was granted or
-     * denied. A denied permission is simply requested again on the next pass.
+     * denied. A denied permission is requested again on the next pass, unless the user asked not
+     * to be asked again: then the chain stops until the screen next resumes on its own.
      */
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) {
         switch (requestCode) {
             case REQUEST_FOR_PHONE_STATE: {
-                splashRequest();
+                permissionAnswered = true;
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || shouldShowRequestPermissionRationale(permissions[0])) {
+                    splashRequest();
+                }
                 break;
             }
             default: {
@@ -113,9 +120,12 @@ public class SplashScreenActivity extends Activity implements
         // Intercom's launcher and in-app messages are hidden while this screen is shown.
         Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE);
         Intercom.client().setInAppMessageVisibility(Intercom.Visibility.GONE);
-        // Returning from the permission dialog also resumes the activity, so splashRequest can run
-        // here as well as from onRequestPermissionsResult.
-        splashRequest();
+        // Returning from the permission dialog also resumes the activity, just after
+        // onRequestPermissionsResult has run the chain, so it is not run twice.
+        if (!permissionAnswered) {
+            splashRequest();
+        }
+        permissionAnswered = false;
         super.onResume();
     }
 
@@ -272,7 +282,7 @@ public class SplashScreenActivity extends Activity implements
     }
 
     /**
-     * Writes back the mobile number and password read in validateUserAndRefreshData, then the
+     * Writes back the mobile number and password digest read in validateUserAndRefreshData, then the
      * profile fields from the response, before opening the home screen. Any failure status shows
      * the same validation dialog (id 7001), which leaves this screen open.
      */

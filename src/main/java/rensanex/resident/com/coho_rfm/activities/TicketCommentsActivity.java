@@ -93,13 +93,18 @@ public class TicketCommentsActivity extends AppCompatActivity implements CustomA
         }
     }
 
+    /**
+     * The no-connection dialog (TICKET_COMMENTS_REQUEST_ID) closes the screen on Exit.
+     */
     @Override public void onNegativeClick(int from) {
-
+        if (from == TICKET_COMMENTS_REQUEST_ID) {
+            finish();
+        }
     }
 
     /**
-     * Only the backend-error dialog closes the screen on OK. The no-connection dialog uses
-     * TICKET_COMMENTS_REQUEST_ID, so neither of its buttons closes anything.
+     * Only the backend-error dialog closes the screen on OK. The no-connection dialog's OK closes
+     * nothing.
      */
     @Override public void onPositiveClick(int from) {
         if (from == ERROR_GETTING_COMMENT_DIALOG_ID) {

@@ -86,8 +86,7 @@ public class VanillaCompletedTicketsActivity extends AppCompatActivity implement
      * Fills the list with the received tickets and opens a ticket's details when it is clicked.
      */
     private void setListenerToTicketList(VanillaTicketResponseDTO vanillaTicketResponseDTO) {
-        // A null or empty ticket list leaves the list view as it was: no adapter is set and no
-        // error text is shown.
+        // A null or empty ticket list empties the list view; no error text is shown.
         if((vanillaTicketResponseDTO != null)&&(vanillaTicketResponseDTO.getTickets() != null && vanillaTicketResponseDTO.getTickets().size() > 0)) {
             // The list is final so the click listener can capture it. A clicked position indexes
             // this same list that backs the adapter.
@@ -112,6 +111,8 @@ public class VanillaCompletedTicketsActivity extends AppCompatActivity implement
                     }
                 }
             });
+        } else {
+            ticketListView.setAdapter(null);
         }
     }
     @Override

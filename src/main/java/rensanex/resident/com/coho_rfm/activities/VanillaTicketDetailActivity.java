@@ -48,6 +48,8 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
     private static final int UPDATE_VANILLA_TICKET_REQUEST_ID = 7001;
     private static final int UPDATE_VANILLA_TICKET_REQUEST_DIALOG_ID = 7002;
     public static final int TICKET_STATUS_CHANGE = 7007;
+    /** The status before the change that the server has not answered yet. */
+    private String statusBeforeChange;
     public static final String VANILLA_TICKET_KEY = "@coho_rfm:vanilla_ticket_key";
     private final int SEND_MESSAGE_INTERCOM_REQUEST = 7003;
     private static final String TAG = VanillaTicketDetailActivity.class.getName();
@@ -314,9 +316,12 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
             Log.i(TAG, " in onTaskComplete");
             Log.i(TAG, "requestID = " + requestID);
 
-            // A null response returns quietly, with no dialog and no status change.
+            // A null response returns quietly, with no dialog; a status change it answers is undone.
             if (responseObject == null) {
                 Log.i(TAG, "returning as object is null");
+                if (requestID == UPDATE_VANILLA_TICKET_REQUEST_ID) {
+                    restoreStatus();
+                }
                 return;
             }
             switch (requestID) {
@@ -341,14 +346,17 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
                                     finish();
                                 }
                             } else {
+                                restoreStatus();
                                 new CustomAlertDialog(this, this, UPDATE_VANILLA_TICKET_REQUEST_DIALOG_ID, null,
                                         updateVanillaTicketResponseDTO.getMessage(), getString(R.string.ok), null).show();
                             }
                         } else {
+                            restoreStatus();
                             new CustomAlertDialog(this, this, UPDATE_VANILLA_TICKET_REQUEST_DIALOG_ID, null,
                                     getString(R.string.backend_error_message), getString(R.string.ok), null).show();
                         }
                     } else {
+                        restoreStatus();
                         new CustomAlertDialog(this, this, UPDATE_VANILLA_TICKET_REQUEST_DIALOG_ID, null,
                                 getString(R.string.backend_error_message), getString(R.string.ok), null).show();
                     }
@@ -390,6 +398,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
             // Transitions: New goes to In Progress, In Progress goes to Completed, and every other
             // status (Completed, ByRFM or unknown) goes back to In Progress. The confirmation text
             // in onClick picks its branch the same way, so change both together.
+            statusBeforeChange = tickets.getTcktstatus();
             if (tickets.getTcktstatus().equalsIgnoreCase(TASK_NEW)) {
                 tickets.setTcktstatus(TASK_STARTED);
                 setTicketStatus(TASK_STARTED);
@@ -401,9 +410,15 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
                 setTicketStatus(TASK_STARTED);
             }
             // The ticket and the displayed status are updated before the request is sent. A failed
-            // response shows a dialog but does not restore the previous status.
+            // response shows a dialog and restores the previous status.
             setStatus(tickets.getTcktstatus());
         }
+    }
+
+    /** Puts back the status that the server did not record. */
+    private void restoreStatus() {
+        tickets.setTcktstatus(statusBeforeChange);
+        setTicketStatus(statusBeforeChange);
     }
 
     @Override

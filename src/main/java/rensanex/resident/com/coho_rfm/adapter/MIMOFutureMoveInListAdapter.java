@@ -96,8 +96,9 @@ public class MIMOFutureMoveInListAdapter extends BaseAdapter {
 		// For example, room number "12" shows "Room #12". A null room number shows "Room #null".
 		holder.roomNumberLabel.setText("Room #"+tickets.getRoomno());
 		
-		// Every branch sets the image, so a recycled row does not keep the previous ticket's
-		// picture.
+		// Every branch sets the image, and a load still running for the ticket this row showed
+		// before is cancelled first, so a recycled row does not get the previous ticket's picture.
+		ImageLoader.getInstance().cancelDisplayTask(holder.userImage);
 		if(!isTicketCompleted(tickets.getStatus())){
 			if(TextUtils.isEmpty(tickets.getProfile_pic())){
 				// Gender "f" in any case picks the female placeholder. Any other value, including

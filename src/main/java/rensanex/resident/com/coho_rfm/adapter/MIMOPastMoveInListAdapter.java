@@ -99,8 +99,10 @@ public class MIMOPastMoveInListAdapter extends BaseAdapter
 		// For example, room number "7" shows "Room #7". A null room number shows "Room #null".
 		holder.roomNumberLabel.setText("Room #"+tickets.getRoomno());
 
-		// Each branch sets the image, so recycled rows never keep a stale picture from another
+		// Each branch sets the image, and a load still running for the ticket this row showed
+		// before is cancelled first, so recycled rows never get a stale picture from another
 		// ticket.
+		ImageLoader.getInstance().cancelDisplayTask(holder.userImage);
 		if(!isTicketCompleted(tickets.getStatus()))
 		{
 			if(TextUtils.isEmpty(tickets.getProfile_pic()))

@@ -101,7 +101,9 @@ public class MIMOTodayMoveInListAdapter extends BaseAdapter {
         holder.dateLabel.setText(ticket.getMoveindate());
         holder.nameLabel.setText(ticket.getResidentname());
         holder.roomNumberLabel.setText("Room #" + ticket.getRoomno());
-        // Every branch sets the image, so a recycled cell never keeps the previous row's picture.
+        // Every branch sets the image, and a load still running for the previous row is cancelled
+        // first, so a recycled cell never gets the previous row's picture.
+        ImageLoader.getInstance().cancelDisplayTask(holder.userImage);
         if(!isTicketCompleted(ticket.getStatus())) {
             if (TextUtils.isEmpty(ticket.getProfile_pic())) {
                 // Only "f" in any case gives the female picture. Null or any other value gives the

@@ -1,5 +1,6 @@
 package rensanex.resident.com.coho_rfm.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -55,6 +56,21 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
      */
     public VanillaTicketsFragment(VanillaListListener vanillaListListener) {
         this.vanillaListListener = vanillaListListener;
+    }
+
+    /**
+     * The constructor the system uses when it restores the fragment; the activity it is attached
+     * to is then the listener.
+     */
+    public VanillaTicketsFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (vanillaListListener == null) {
+            vanillaListListener = (VanillaListListener) context;
+        }
     }
 
     @Override
@@ -119,7 +135,7 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
      * @param vanillaTicketResponseDTO
      */
     private void setListenerToTicketList(VanillaTicketResponseDTO vanillaTicketResponseDTO) {
-        // A null response, a null list or an empty list changes nothing: no adapter, no click
+        // A null response, a null list or an empty list only empties the list view: no click
         // listener and no callback to the listener.
         if (vanillaTicketResponseDTO != null && vanillaTicketResponseDTO.getTickets() != null &&
                 vanillaTicketResponseDTO.getTickets().size() > 0) {
@@ -158,6 +174,8 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
                 }
             });
 
+        } else {
+            ticketListView.setAdapter(null);
         }
     }
 

@@ -43,8 +43,8 @@ public class BitmapDecoder {
     public static Bitmap resizeBitmap(Bitmap myBitmap1, int mWidth, int mHeight) {
         Bitmap newBitmap = null;
         try {
-            int newHeight = (myBitmap1.getHeight() * mHeight) / myBitmap1.getWidth();
-            newBitmap = Bitmap.createScaledBitmap(myBitmap1, mHeight, newHeight, true);
+            int newHeight = (myBitmap1.getHeight() * mWidth) / myBitmap1.getWidth();
+            newBitmap = Bitmap.createScaledBitmap(myBitmap1, mWidth, newHeight, true);
 
         } catch (Exception e) {
             e.printStackTrace();

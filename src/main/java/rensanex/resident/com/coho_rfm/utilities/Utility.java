@@ -33,6 +33,7 @@ import io.intercom.android.sdk.Intercom;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,10 +57,15 @@ public class Utility {
         if (TextUtils.isEmpty(deviceId)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On O and later the serial is read only with READ_PHONE_STATE granted; without it
-                // the ID stays "".
+                // the ID stays "". From Q the system refuses it to ordinary apps even then, and the
+                // ID stays "" too.
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
-                    deviceId = Build.getSerial();
+                    try {
+                        deviceId = Build.getSerial();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 deviceId = Build.SERIAL;
@@ -230,6 +236,23 @@ public class Utility {
         return settings.getString(key, "");
     }
 
+    /**
+     * What is stored under the password key: a SHA-256 digest (hex) of the mobile number and
+     * password, never the password itself. The splash screen only checks that it is not empty.
+     */
+    public static String passwordDigest(String mobileNumber, String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256")
+                    .digest((mobileNumber + ":" + password).getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /***
      * Clear All Shared Prefernce Data
      *
@@ -355,9 +378,12 @@ public class Utility {
 
         InputMethodManager inputMethodManager = (InputMethodManager) activity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager
-                .hideSoftInputFromWindow(activity.getCurrentFocus()
-                        .getWindowToken(), 0);
+        // With no view in focus there is no keyboard to hide.
+        if (activity.getCurrentFocus() != null) {
+            inputMethodManager
+                    .hideSoftInputFromWindow(activity.getCurrentFocus()
+                            .getWindowToken(), 0);
+        }
     }
 
     /***
@@ -597,7 +623,10 @@ public class Utility {
      * Create a Uri for saving an image
      */
     public static Uri getOutputMediaFileUri(String folderName) {
-        return Uri.fromFile(getOutputMediaFile(folderName));
+        // Without a folder to write to there is no Uri; the camera then returns its picture in
+        // the result.
+        File mediaFile = getOutputMediaFile(folderName);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**

@@ -202,7 +202,7 @@ public class CustomAlertDialog extends Dialog {
                 } catch (Exception e) {
                     if (CustomAlertDialog.this.isShowing())
                         CustomAlertDialog.this.dismiss();
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         });

@@ -14,6 +14,8 @@ public class CustomProgressDialog extends ProgressDialog {
 
     private Typeface tf;
     private TextView textMessage;
+    /** A message set before the dialog is first shown, applied once its view exists. */
+    private CharSequence message;
 
     public CustomProgressDialog(Context context) {
         // The typeface is loaded once here and applied to the text view in onCreate.
@@ -29,6 +31,9 @@ public class CustomProgressDialog extends ProgressDialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         textMessage = (TextView) findViewById(R.id.progress_text);
         textMessage.setTypeface(tf);
+        if (message != null) {
+            textMessage.setText(message);
+        }
     }
 
     @Override
@@ -36,7 +41,10 @@ public class CustomProgressDialog extends ProgressDialog {
         // Null or empty messages are ignored, and the text from the layout or the last non-empty
         // call stays. This override never calls ProgressDialog's own setMessage.
         if (!TextUtils.isEmpty(message)) {
-            textMessage.setText(message);
+            this.message = message;
+            if (textMessage != null) {
+                textMessage.setText(message);
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package rensanex.resident.com.coho_rfm.model.responsedto.mimo;
 
+import java.util.Locale;
+
 public class CheckResponseDTO {
 
     private String checkId;
@@ -63,11 +65,10 @@ public class CheckResponseDTO {
     }
 
     /**
-     * checkId must parse as a decimal int: "12" hashes to 12, while a null or non-numeric id such
-     * as "A1" makes this throw.
+     * Hashes the id ignoring case, as equals compares it; any id, numeric or not, hashes.
      */
     @Override
     public int hashCode() {
-        return Integer.parseInt(checkId);
+        return checkId == null ? 0 : checkId.toLowerCase(Locale.ROOT).hashCode();
     }
 }
