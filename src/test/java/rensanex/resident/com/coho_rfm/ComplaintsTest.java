@@ -30,7 +30,7 @@ import rensanex.resident.com.coho_rfm.activities.CoHoIssueScanComplaintActivity;
 import rensanex.resident.com.coho_rfm.activities.HomeScreenActivity;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 
-/** Issue 6: scanning or typing an asset's id and registering a complaint for it. */
+/** Scanning or typing an asset's id and registering a complaint for it. */
 public class ComplaintsTest extends AppTest {
 
     /** Logs in, opens the COMPLAINT tab, presses its button and opens the scanner it starts. */

@@ -47,7 +47,7 @@ import rensanex.resident.com.coho_rfm.activities.VanillaCompletedTicketsActivity
 import rensanex.resident.com.coho_rfm.activities.ViewDeviceIDActivity;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
-/** Issue 4: the home screen, its drawer and the account screens it opens. */
+/** The home screen, its drawer and the account screens it opens. */
 public class HomeScreenTest extends AppTest {
 
     @Test

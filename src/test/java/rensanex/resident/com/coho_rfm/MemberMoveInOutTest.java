@@ -54,7 +54,7 @@ import rensanex.resident.com.coho_rfm.activities.MemMoveOutDetailsActivity;
 import rensanex.resident.com.coho_rfm.custom.views.SelectCoHoMemberDialog;
 
 /**
- * Issue 9: the older move-in and move-out lists (opened from home by a push notification), the
+ * The older move-in and move-out lists (opened from home by a push notification), the
  * member details, the room checklists with photos, and completing with the member who allowed it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

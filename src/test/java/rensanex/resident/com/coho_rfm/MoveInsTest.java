@@ -66,7 +66,7 @@ import rensanex.resident.com.coho_rfm.fragment.MIMOTodayMoveInListFragment;
 import rensanex.resident.com.coho_rfm.utilities.TicketType;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
-/** Issue 7: the move-in list, a move-in's checks, its pre and post checklists, the payment picture. */
+/** The move-in list, a move-in's checks, its pre and post checklists, the payment picture. */
 public class MoveInsTest extends AppTest {
 
     private static final int PAST = 0;

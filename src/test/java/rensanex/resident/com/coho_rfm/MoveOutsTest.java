@@ -43,7 +43,7 @@ import rensanex.resident.com.coho_rfm.activities.CoHoMIMOMoveOutListActivity;
 import rensanex.resident.com.coho_rfm.activities.HomeScreenActivity;
 import rensanex.resident.com.coho_rfm.custom.views.CustomProgressDialog;
 
-/** Issue 8: the move-out tabs, a move-out's four checks and its checklist. */
+/** The move-out tabs, a move-out's four checks and its checklist. */
 public class MoveOutsTest extends AppTest {
 
     /** Taps the drawer's move-outs item and opens the list once its tabs are built. */

@@ -29,7 +29,7 @@ import rensanex.resident.com.coho_rfm.request.RequestProcessorFacade;
 import rensanex.resident.com.coho_rfm.utilities.URLConstants;
 
 /**
- * Issue 2: the network layer. RequestProcessorFacade as the screens call it (a CommonAsyncTask by
+ * The network layer. RequestProcessorFacade as the screens call it (a CommonAsyncTask by
  * method name and DTO type), then RestClient's three kinds of request, against the backend
  * replacement.
  */

@@ -29,7 +29,7 @@ import rensanex.resident.com.coho_rfm.activities.SplashScreenActivity;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 /**
- * Issue 3: the start path. The splash screen's device check, the login screen, and the device id
+ * The start path. The splash screen's device check, the login screen, and the device id
  * revealed on the login screen, through the app's screens against the backend replacement.
  */
 public class StartTest extends AppTest {
