@@ -81,8 +81,7 @@ public class RequestProcessorFacade {
     private final String TAG = RequestProcessorFacade.class.getName();
     private static RequestProcessorFacade instance;
     /**
-     * Each value equals the name of a public method of this class; the field spelled GWT_ still
-     * holds getTicketComments. SAVE_MOVE_IN_CHECKLIST_METHOD_NAME and
+     * Each value equals the name of a public method of this class. SAVE_MOVE_IN_CHECKLIST_METHOD_NAME and
      * SAVE_PRE_POST_MOVE_IN_CHECKS_METHOD_NAME hold the same string, which names two
      * saveMoveInCheckList overloads. Those overloads differ only in parameter type, and the same
      * holds for the two saveMoveOutCheckList overloads. The string alone therefore does not pick
@@ -97,7 +96,7 @@ public class RequestProcessorFacade {
     public final static String GET_VANILLA_COMPLETED_TICKETS_METHOD_NAME = "getVanillaCompletedTickets";
     public final static String UPDATE_VANILLA_TICKET_METHOD_NAME = "updateVanillaTicketStatus";
     public final static String SEND_LOG_OUT_STATUS_METHOD_NAME = "sendLogOutStatusToServer";
-    public final static String GWT_TICKET_COMMENTS_METHOD_NAME = "getTicketComments";
+    public final static String GET_TICKET_COMMENTS_METHOD_NAME = "getTicketComments";
     public final static String UPDATE_TICKET_COMMENTS_METHOD_NAME = "updateTicketComments";
     public final static String GET_MOVEINS_METHOD_NAME = "getMoveIns";
     public final static String GET_MOVEOUTS_METHOD_NAME = "getMoveOuts";
@@ -157,7 +156,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("deviceid", sendDeviceGCMIDRequestDTO.getDeviceID()));
         formParams.add(new BasicNameValuePair("gcmid", sendDeviceGCMIDRequestDTO.getGcmid()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         // A response code of 0 is the only value treated as success. Any other code skips parsing
@@ -210,7 +209,7 @@ public class RequestProcessorFacade {
         // present in the form.
         formParams.add(new BasicNameValuePair("deviceid", "" + deviceID));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -257,7 +256,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("oldpwd", resetPasswordRequestDTO.getOldPassword()));
         formParams.add(new BasicNameValuePair("newpwd", resetPasswordRequestDTO.getNewPassword()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -292,7 +291,7 @@ public class RequestProcessorFacade {
     private HypertrackKeysResponseDTO getHyperTrackResponse(LoginRequestDTO loginRequestDTO) {
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
-        HypertrackKeysResponseDTO    loginResponseDTO = new HypertrackKeysResponseDTO();
+        HypertrackKeysResponseDTO    hypertrackKeysResponseDTO = new HypertrackKeysResponseDTO();
         Log.i(TAG, "loginRequestDTO: " + loginRequestDTO);
 
         StringBuilder urlString = new StringBuilder(URLConstants.GET_HYPER_TRACK_UNIQUE_KEYS);
@@ -304,31 +303,31 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("username", "" + loginRequestDTO.getMobileNumber()));
         formParams.add(new BasicNameValuePair("pwd", "" + loginRequestDTO.getPassword()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                loginResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), HypertrackKeysResponseDTO.class);
-                loginResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "loginResponseDTO: " + loginResponseDTO);
+                hypertrackKeysResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), HypertrackKeysResponseDTO.class);
+                hypertrackKeysResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "loginResponseDTO: " + hypertrackKeysResponseDTO);
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                loginResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                hypertrackKeysResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                loginResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                hypertrackKeysResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                loginResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                hypertrackKeysResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            loginResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            hypertrackKeysResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return loginResponseDTO;
+        return hypertrackKeysResponseDTO;
     }
 
 
@@ -353,7 +352,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("username", "" + loginRequestDTO.getMobileNumber()));
         formParams.add(new BasicNameValuePair("pwd", "" + loginRequestDTO.getPassword()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -408,7 +407,7 @@ public class RequestProcessorFacade {
             formParams.add(new BasicNameValuePair("subject", "" + sendIntercomDTO.getSubject()));
             formParams.add(new BasicNameValuePair("body", "" + sendIntercomDTO.getBody()));
 
-            downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+            downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
 
             if (downloadResponse.getResponseCode() == 0) {
                 Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
@@ -441,7 +440,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("cohoid", "" + vanillaTicketRequestDTO.getCohoId()));
         formParams.add(new BasicNameValuePair("rfm_user_type", "" + vanillaTicketRequestDTO.getRfm_user_type()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -487,7 +486,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("cohoid", "" + vanillaTicketRequestDTO.getCohoId()));
         formParams.add(new BasicNameValuePair("rfm_user_type", "" + vanillaTicketRequestDTO.getRfm_user_type()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -535,7 +534,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("rfmname", "" + updateVanillaTicketRequestDTO.getRfmname()));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -584,7 +583,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("deviceid", "" + sendLogOutStatusRequestDTO.getDeviceid()));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -627,7 +626,7 @@ public class RequestProcessorFacade {
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
         formParams.add(new BasicNameValuePair("tcktid", "" + ticketID));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -680,7 +679,7 @@ public class RequestProcessorFacade {
             String filePath = updateCmntTxtRequestDTO.getFile().getAbsolutePath();
             fileDataMap.put("f", filePath);
         }
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
+        downloadResponse = RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -729,7 +728,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("cohoid", "" + moveInOutRequestDTO.getCohoid()));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -773,7 +772,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("cohoid", "" + moveInOutRequestDTO.getCohoid()));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -833,7 +832,7 @@ public class RequestProcessorFacade {
 
         // The file map is left empty, so the request carries text parts only.
         Map<String, String> fileDataMap = new HashMap<String, String>();
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
+        downloadResponse = RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -877,7 +876,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("assetid", "" + assetidString));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -920,7 +919,7 @@ public class RequestProcessorFacade {
         List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -965,7 +964,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("coho_id", "" + getMoveInCheckListRequestDTO.getCoho_id()));
         formParams.add(new BasicNameValuePair("moveindate", "" + getMoveInCheckListRequestDTO.getMoveindate()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1039,7 +1038,7 @@ public class RequestProcessorFacade {
             String filePath = saveMoveInCheckListRequestDTO.getRoomImage3().getAbsolutePath();
             fileDataMap.put("room_image_3", filePath);
         }
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
+        downloadResponse = RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1092,7 +1091,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("mem_name", "" + markMoveInCompleteRequestDTO.getMem_name()));
         formParams.add(new BasicNameValuePair("mem_email", "" + markMoveInCompleteRequestDTO.getMem_email()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1138,7 +1137,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("coho_id", "" + getMoveInCheckListRequestDTO.getCoho_id()));
         formParams.add(new BasicNameValuePair("moveoutdate", "" + getMoveInCheckListRequestDTO.getMoveoutdate()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1210,7 +1209,7 @@ public class RequestProcessorFacade {
             fileDataMap.put("room_image_3", filePath);
         }
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
+        downloadResponse = RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1263,7 +1262,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("mem_name", "" + markMoveInCompleteRequestDTO.getMem_name()));
         formParams.add(new BasicNameValuePair("mem_email", "" + markMoveInCompleteRequestDTO.getMem_email()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1306,7 +1305,7 @@ public class RequestProcessorFacade {
         // null cohoid throws NullPointerException at replace, before any request is made.
         builder.append("coho_id").append("=").append("" + cohoid.replace(" ", "%20"));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1350,7 +1349,7 @@ public class RequestProcessorFacade {
         builder.append("user_id").append("=").append("" + mimoGetMoveInChecksRequestDTO.getUserId().replace(" ", "%20"));
         builder.append("&").append("tckid").append("=").append("" + mimoGetMoveInChecksRequestDTO.getTicketId().replace(" ", "%20"));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1392,7 +1391,7 @@ public class RequestProcessorFacade {
         // URL is the base address, without this parameter.
         builder.append("user_id").append("=").append("" + userId.replace(" ", "%20"));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1424,7 +1423,7 @@ public class RequestProcessorFacade {
      */
     public SaveMoveInExtraChecksResponsDTO saveMoveInMainExtraChecks(MIMOSaveMoveInOutRequestDTO mimoSaveMoveInOutRequestDTO) {
         Log.i(TAG, "mimoSaveMoveInOutRequestDTO: " + mimoSaveMoveInOutRequestDTO);
-        SaveMoveInExtraChecksResponsDTO getMoveInTicketsResponseResponseDTO = new SaveMoveInExtraChecksResponsDTO();
+        SaveMoveInExtraChecksResponsDTO saveMoveInExtraChecksResponsDTO = new SaveMoveInExtraChecksResponsDTO();
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
@@ -1440,31 +1439,31 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("photographs", mimoSaveMoveInOutRequestDTO.getPhotos()));
         formParams.add(new BasicNameValuePair("id", mimoSaveMoveInOutRequestDTO.getId()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                getMoveInTicketsResponseResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveMoveInExtraChecksResponsDTO.class);
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "getMoveInTicketsResponseResponseDTO: " + getMoveInTicketsResponseResponseDTO);
+                saveMoveInExtraChecksResponsDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveMoveInExtraChecksResponsDTO.class);
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "getMoveInTicketsResponseResponseDTO: " + saveMoveInExtraChecksResponsDTO);
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return getMoveInTicketsResponseResponseDTO;
+        return saveMoveInExtraChecksResponsDTO;
     }
 
     /**
@@ -1472,7 +1471,7 @@ public class RequestProcessorFacade {
      */
     public GetPrePostMoveInChecksResponseDTO getPrePostMoveInCheckList(String cohoId) {
         Log.i(TAG, "cohoID: " + cohoId);
-        GetPrePostMoveInChecksResponseDTO getMoveInMainChecksResponseDTO = new GetPrePostMoveInChecksResponseDTO();
+        GetPrePostMoveInChecksResponseDTO getPrePostMoveInChecksResponseDTO = new GetPrePostMoveInChecksResponseDTO();
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
@@ -1481,31 +1480,31 @@ public class RequestProcessorFacade {
 
         Log.i(TAG, "URL: " + builder.toString());
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                getMoveInMainChecksResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), GetPrePostMoveInChecksResponseDTO.class);
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "getMoveInMainChecksResponseDTO: " + getMoveInMainChecksResponseDTO);
+                getPrePostMoveInChecksResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), GetPrePostMoveInChecksResponseDTO.class);
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "getMoveInMainChecksResponseDTO: " + getPrePostMoveInChecksResponseDTO);
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return getMoveInMainChecksResponseDTO;
+        return getPrePostMoveInChecksResponseDTO;
     }
 
     /**
@@ -1562,7 +1561,7 @@ public class RequestProcessorFacade {
 
         Log.i(TAG, "URL: " + urlString.toString());
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1604,7 +1603,7 @@ public class RequestProcessorFacade {
         // before the request, and the log shows the URL without the query.
         builder.append("coho_id").append("=").append("" + cohoid.replace(" ", "%20"));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1648,7 +1647,7 @@ public class RequestProcessorFacade {
         builder.append("user_id").append("=").append("" + mimoGetMoveOutChecksRequestDTO.getUserId().replace(" ", "%20"));
         builder.append("&").append("tckid").append("=").append("" + mimoGetMoveOutChecksRequestDTO.getTicketId().replace(" ", "%20"));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1681,7 +1680,7 @@ public class RequestProcessorFacade {
      */
     public SaveMoveInExtraChecksResponsDTO saveMoveOutMainExtraChecks(SaveMIMOMoveInCheckRequestDTO mimoSaveMoveInOutRequestDTO) {
         Log.i(TAG, "mimoSaveMoveInOutRequestDTO: " + mimoSaveMoveInOutRequestDTO);
-        SaveMoveInExtraChecksResponsDTO getMoveInTicketsResponseResponseDTO = new SaveMoveInExtraChecksResponsDTO();
+        SaveMoveInExtraChecksResponsDTO saveMoveInExtraChecksResponsDTO = new SaveMoveInExtraChecksResponsDTO();
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
@@ -1697,31 +1696,31 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("housekeeping", mimoSaveMoveInOutRequestDTO.getHousekeeping()));
         formParams.add(new BasicNameValuePair("biometricremoved", mimoSaveMoveInOutRequestDTO.getBiometricremoved()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                getMoveInTicketsResponseResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveMoveInExtraChecksResponsDTO.class);
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "getMoveInTicketsResponseResponseDTO: " + getMoveInTicketsResponseResponseDTO);
+                saveMoveInExtraChecksResponsDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveMoveInExtraChecksResponsDTO.class);
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "getMoveInTicketsResponseResponseDTO: " + saveMoveInExtraChecksResponsDTO);
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            getMoveInTicketsResponseResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            saveMoveInExtraChecksResponsDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return getMoveInTicketsResponseResponseDTO;
+        return saveMoveInExtraChecksResponsDTO;
     }
 
     /**
@@ -1730,7 +1729,7 @@ public class RequestProcessorFacade {
      */
     public GetPrePostMoveInChecksResponseDTO getPrePostMoveOutCheckList(String cohoId) {
         Log.i(TAG, "cohoID: " + cohoId);
-        GetPrePostMoveInChecksResponseDTO getMoveInMainChecksResponseDTO = new GetPrePostMoveInChecksResponseDTO();
+        GetPrePostMoveInChecksResponseDTO getPrePostMoveInChecksResponseDTO = new GetPrePostMoveInChecksResponseDTO();
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
@@ -1738,31 +1737,31 @@ public class RequestProcessorFacade {
 
         Log.i(TAG, "URL: " + builder.toString());
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpGetRequest(builder.toString());
+        downloadResponse = RestClient.getInstance().makeHttpGetRequest(builder.toString());
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                getMoveInMainChecksResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), GetPrePostMoveInChecksResponseDTO.class);
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "getMoveInMainChecksResponseDTO: " + getMoveInMainChecksResponseDTO);
+                getPrePostMoveInChecksResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), GetPrePostMoveInChecksResponseDTO.class);
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "getMoveInMainChecksResponseDTO: " + getPrePostMoveInChecksResponseDTO);
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            getMoveInMainChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            getPrePostMoveInChecksResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return getMoveInMainChecksResponseDTO;
+        return getPrePostMoveInChecksResponseDTO;
     }
 
     /**
@@ -1814,7 +1813,7 @@ public class RequestProcessorFacade {
         }
 
         Log.i(TAG, "URL: " + urlString.toString());
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -1847,7 +1846,7 @@ public class RequestProcessorFacade {
      */
     public SaveTransactionPicResponseDTO saveTransactionPaymentPic(SaveTransactionPicRequestDTO saveTransactionPicRequestDTO) {
         Log.i(TAG, "saveTransactionPicRequestDTO: " + saveTransactionPicRequestDTO);
-        SaveTransactionPicResponseDTO updateCmntResponseDTO = new SaveTransactionPicResponseDTO();
+        SaveTransactionPicResponseDTO saveTransactionPicResponseDTO = new SaveTransactionPicResponseDTO();
         DownloadResponse downloadResponse;
         CustomJacksonObjectMapper jacksonObjectMapper;
 
@@ -1867,35 +1866,35 @@ public class RequestProcessorFacade {
             fileDataMap.put("transactionpic", filePath);
         }
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
+        downloadResponse = RestClient.getInstance().makeGenericHttpMultiPartRequest(urlString.toString(), textDataMap, fileDataMap);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
             Log.i(TAG, "In APIResponse.API_RESPONSE_SUCCESS");
             jacksonObjectMapper = new CustomJacksonObjectMapper();
             try {
-                updateCmntResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveTransactionPicResponseDTO.class);
-                updateCmntResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
-                Log.i(TAG, "updateCmntImgRequestDTO: " + updateCmntResponseDTO);
+                saveTransactionPicResponseDTO = jacksonObjectMapper.readValue(downloadResponse.getdownloadResponse(), SaveTransactionPicResponseDTO.class);
+                saveTransactionPicResponseDTO.setApiStatus("@coho_member_details-rfm:request_success");
+                Log.i(TAG, "updateCmntImgRequestDTO: " + saveTransactionPicResponseDTO);
                 // The payment picture is deleted only after a parsed reply. Any failure keeps it
                 // on disk. A null path is passed to deleteFile too, because this call is not
                 // guarded.
                 Utility.deleteFile(saveTransactionPicRequestDTO.getTransactionpic());
             } catch (com.fasterxml.jackson.core.JsonParseException e) {
                 Log.i(TAG, "JsonParseException: " + e.getMessage());
-                updateCmntResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveTransactionPicResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (JsonMappingException e) {
                 Log.i(TAG, "JsonMappingException: " + e.getMessage());
-                updateCmntResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveTransactionPicResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             } catch (IOException e) {
                 Log.i(TAG, "IOException: " + e.getMessage());
-                updateCmntResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+                saveTransactionPicResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
             }
         } else {
             Log.i(TAG, "Out of APIResponse.API_RESPONSE_SUCCESS");
-            updateCmntResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
+            saveTransactionPicResponseDTO.setApiStatus("@coho_member_details-rfm:request_fail");
         }
-        return updateCmntResponseDTO;
+        return saveTransactionPicResponseDTO;
     }
 
     public void sendGenFenceStatusLogsToServer(final GeoFenceStatusLogsRequestDTO geoFenceStatusLogsRequestDTO) {
@@ -1969,7 +1968,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("distance", geoFenceStatusLogsRequestDTO.getDistance()));
         formParams.add(new BasicNameValuePair("fence_status", geoFenceStatusLogsRequestDTO.getFenceStatus()));
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
@@ -2017,7 +2016,7 @@ public class RequestProcessorFacade {
         formParams.add(new BasicNameValuePair("value", geoFenceExceptionLogsRequestDTO.getValue()));
 
 
-        downloadResponse = (DownloadResponse) RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
+        downloadResponse = RestClient.getInstance().makeHttpFormPostRequest(urlString.toString(), formParams);
         Log.i(TAG, "DownloadResponse: " + downloadResponse.getdownloadResponse());
 
         if (downloadResponse.getResponseCode() == 0) {
