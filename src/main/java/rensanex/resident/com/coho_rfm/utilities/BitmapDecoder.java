@@ -40,11 +40,11 @@ public class BitmapDecoder {
         return BitmapFactory.decodeFile(path, getOptions(path, reqWidth, reqHeight));
     }
 
-    public static Bitmap resizeBitmap(Bitmap myBitmap1, int mWidth, int mHeight) {
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         Bitmap newBitmap = null;
         try {
-            int newHeight = (myBitmap1.getHeight() * mWidth) / myBitmap1.getWidth();
-            newBitmap = Bitmap.createScaledBitmap(myBitmap1, mWidth, newHeight, true);
+            int newHeight = (bitmap.getHeight() * width) / bitmap.getWidth();
+            newBitmap = Bitmap.createScaledBitmap(bitmap, width, newHeight, true);
 
         } catch (Exception e) {
             e.printStackTrace();

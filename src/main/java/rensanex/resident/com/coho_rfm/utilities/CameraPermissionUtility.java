@@ -28,7 +28,7 @@ public class CameraPermissionUtility {
      * onRequestPermissionsResult. Whenever the permission is missing, context must be an Activity
      * or the cast throws.
      */
-    @TargetApi(16)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     public static boolean checkPermission(final Context context) {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if (currentapiVersion >= android.os.Build.VERSION_CODES.M) {
@@ -48,7 +48,7 @@ public class CameraPermissionUtility {
                     alertBuilder.setMessage("In order to server you better, please provide necessary permissions to Nestwell");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
-                        @TargetApi(16)
+                        @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{Manifest.permission.CAMERA},

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import rensanex.resident.com.coho_rfm.R;
 
@@ -40,7 +41,7 @@ public class CoHoNotificationUtils extends ContextWrapper {
     }
 
     /* Create the notification channels for O devices */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createChannels() {
         // create android channel
         NotificationChannel androidChannel = new NotificationChannel(ANDROID_CHANNEL_ID,
@@ -67,7 +68,7 @@ public class CoHoNotificationUtils extends ContextWrapper {
     }
 
     /* Create notification for Android channel */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public Notification.Builder getAndroidChannelNotification(String title, String body) {
         // The ID must match the channel registered in createChannels, or the system drops the
         // notification on API 26+.

@@ -85,7 +85,7 @@ public class NotificationGenerator {
                 StringBuffer strBuilder = new StringBuffer(tsLong + "");
                 String subString = strBuilder.substring(
                         (cachedString.length() - 6), cachedString.length() - 1);
-                random_id = Integer.parseInt(subString.toString());
+                random_id = Integer.parseInt(subString);
             } catch (Exception e1) {
                 try {
                     Random rand = new Random();

@@ -21,7 +21,7 @@ public class PermissionUtility {
     public static boolean checkPermissions(final Context context, int permissionIdentifier, String[] permissionRequired) {
         // Below API 23 permissions are granted at install, so this returns true without prompting.
         // An empty array also returns true.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         boolean permission = true;

@@ -112,7 +112,7 @@ public class Utility {
      * @param value   , data to store
      */
     public static void saveIntValueInSharedPrefrence(final Context context, final String key, int value) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(key, value);
         // commit writes to disk before returning, so a read right after sees the value.
@@ -127,7 +127,7 @@ public class Utility {
      * @return integer, value from given key
      */
     public static int getIntValueFromSharedPrefernce(final Context context, final String key) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return settings.getInt(key, -1);
     }
 
@@ -139,7 +139,7 @@ public class Utility {
      * @param value   , data to store
      */
     public static void saveBooleanValueInSharedPrefrence(final Context context, final String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putBoolean(key, value);
         prefEditor.commit();
@@ -153,7 +153,7 @@ public class Utility {
      * @return boolean, value from given key
      */
     public static boolean getBooleanValueFromSharedPrefernce(final Context context, final String key) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return settings.getBoolean(key, false);
     }
 
@@ -165,7 +165,7 @@ public class Utility {
      * @param value   , data to store
      */
     public static void saveLongValueInSharedPrefrence(final Context context, final String key, long value) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putLong(key, value);
         prefEditor.commit();
@@ -179,7 +179,7 @@ public class Utility {
      * @return long, value from given key
      */
     public static long getLongValueFromSharedPrefernce(final Context context, final String key) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return settings.getLong(key, 0);
     }
 
@@ -191,7 +191,7 @@ public class Utility {
      * @param value   , data to store
      */
     public static void saveFloatValueInSharedPrefrence(final Context context, final String key, float value) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putFloat(key, value);
         prefEditor.commit();
@@ -206,7 +206,7 @@ public class Utility {
      * @return float, value from given key
      */
     public static float getFloatValueFromSharedPrefernce(final Context context, final String key) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return settings.getFloat(key, 0);
     }
 
@@ -218,7 +218,7 @@ public class Utility {
      * @param value   , data to store
      */
     public static void saveStringValueInSharedPrefrence(final Context context, final String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putString(key, value);
         prefEditor.commit();
@@ -232,7 +232,7 @@ public class Utility {
      * @return String, value from given key
      */
     public static String getStringValueFromSharedPrefernce(final Context context, final String key) {
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 
@@ -284,7 +284,7 @@ public class Utility {
             valuesNotToDelete.put(entry.getKey(), value);
         }
 
-        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, 0);
+        SharedPreferences settings = context.getSharedPreferences(COHO_RFM_SHARED_PREF_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         // Everything in the preference file is removed here, including keys not listed above.
         prefEditor.clear();
@@ -591,8 +591,8 @@ public class Utility {
         boolean hasImage = (drawable != null);
 
         if (hasImage && drawable instanceof BitmapDrawable) {
-            Bitmap bitmap1 = ((BitmapDrawable) drawable).getBitmap();
-            hasImage = bitmap1 != null && bitmap1.sameAs(bitmap);
+            Bitmap viewBitmap = ((BitmapDrawable) drawable).getBitmap();
+            hasImage = viewBitmap != null && viewBitmap.sameAs(bitmap);
         }
         return hasImage;
     }
@@ -650,11 +650,8 @@ public class Utility {
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg");
-
-        return mediaFile;
     }
 
     public static boolean isDeviceSupportCamera(Context context) {
@@ -670,8 +667,8 @@ public class Utility {
     /**
      * Takes full English month names in upper case only; anything else gives 0, and null throws.
      */
-    public static int getMonthInt(String d) {
-        switch (d) {
+    public static int getMonthInt(String monthName) {
+        switch (monthName) {
             case "JANUARY":
                 return 1;
             case "FEBRUARY":
@@ -741,13 +738,11 @@ public class Utility {
         if (data == null || data.isEmpty()) {
             return "0000-00-00";
         }
-        String finalDate;
         // A value below 10 gets a leading zero, so 3 becomes "03"; an unknown month (0) becomes
         // "00".
-        String month = (int) data.get(1) / 10 == 0 ? "0" + data.get(1) : Integer.toString((int) data.get(1));
-        String date = (int) data.get(2) / 10 == 0 ? "0" + data.get(2) : Integer.toString((int) data.get(2));
-        finalDate = data.get(0) + "-" + month + "-" + date;
-        return finalDate;
+        String month = data.get(1) / 10 == 0 ? "0" + data.get(1) : Integer.toString(data.get(1));
+        String date = data.get(2) / 10 == 0 ? "0" + data.get(2) : Integer.toString(data.get(2));
+        return data.get(0) + "-" + month + "-" + date;
     }
 
     /**
