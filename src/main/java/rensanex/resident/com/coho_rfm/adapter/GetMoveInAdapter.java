@@ -72,7 +72,7 @@ public class GetMoveInAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
-		GetMoveInAdapter.ViewHolder holder;
+		ViewHolder holder;
 		final Movein movein;
 		// Child views are looked up only when a row is first inflated. Recycled rows get their
 		// holder back from the view tag.
@@ -81,7 +81,7 @@ public class GetMoveInAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.move_in_out_cell, null);
 
-			holder = new GetMoveInAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.dateLabel = (TextView)v.findViewById(R.id.date);
 			holder.dateLabel.setTypeface(tf);
 			holder.nameLabel = (TextView) v.findViewById(R.id.user_name);
@@ -91,7 +91,7 @@ public class GetMoveInAdapter extends BaseAdapter {
 			holder.userImage.setClickable(true);
 			v.setTag(holder);
 		} else
-			holder = (GetMoveInAdapter.ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 		
 		movein = moveinArrayList.get(position);
 		holder.dateLabel.setText(movein.getJoiningdate());

@@ -68,32 +68,32 @@ public class GetMoveOutAdapter extends BaseAdapter
 		public TextView nameLabel;
 		public TextView dateLabel;
 		public ImageView userImage;
-		public ImageView moveInStatusImg;
+		public ImageView moveOutStatusImg;
 	}
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		GetMoveOutAdapter.ViewHolder holder;
+		ViewHolder holder;
 		final Movein movein;
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.move_in_out_cell, null);
 
-			holder = new GetMoveOutAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.dateLabel = (TextView)v.findViewById(R.id.date);
 			holder.dateLabel.setTypeface(italicTf);
 			holder.nameLabel = (TextView) v.findViewById(R.id.user_name);
 			holder.nameLabel.setTypeface(tf);
-			holder.moveInStatusImg = (ImageView) v.findViewById(R.id.ticket_status);
+			holder.moveOutStatusImg = (ImageView) v.findViewById(R.id.ticket_status);
 			// Hidden once at inflation and never shown again here, so recycled rows stay hidden
 			// too.
-			holder.moveInStatusImg.setVisibility(View.GONE);
+			holder.moveOutStatusImg.setVisibility(View.GONE);
 			holder.userImage = (ImageView) v.findViewById(R.id.profile_pic);
 			holder.userImage.setClickable(true);
 			v.setTag(holder);
 		} else
-			holder = (GetMoveOutAdapter.ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 
 		movein = moveinArrayList.get(position);
 		// Reads the move-out date from the same Movein record that the move-in list takes its

@@ -33,8 +33,8 @@ public class MIMOFutureMoveInListAdapter extends BaseAdapter {
 	private DisplayImageOptions displayImageOptions;
 	private Typeface tf,italicTf;
 
-	public MIMOFutureMoveInListAdapter(Activity c,ArrayList<Tickets> userArrayList) {
-		moveinArrayList = userArrayList;
+	public MIMOFutureMoveInListAdapter(Activity c,ArrayList<Tickets> ticketsList) {
+		moveinArrayList = ticketsList;
 		context = c;
 		// A failed or empty image URI falls back to the male placeholder. The female placeholder
 		// is chosen below, before loading, only when the URL is empty.
@@ -72,13 +72,13 @@ public class MIMOFutureMoveInListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		MIMOFutureMoveInListAdapter.ViewHolder holder;
+		ViewHolder holder;
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.mimo_move_in_listview_cell, null);
 
-			holder = new MIMOFutureMoveInListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.dateLabel = (TextView)v.findViewById(R.id.date_value);
 			holder.dateLabel.setTypeface(italicTf);
 			holder.nameLabel = (TextView) v.findViewById(R.id.user_name_value);
@@ -88,7 +88,7 @@ public class MIMOFutureMoveInListAdapter extends BaseAdapter {
 			holder.userImage = (ImageView) v.findViewById(R.id.status_pic);
 			v.setTag(holder);
 		} else
-			holder = (MIMOFutureMoveInListAdapter.ViewHolder) v.getTag();
+			holder = (ViewHolder) v.getTag();
 
 		Tickets tickets = moveinArrayList.get(position);
 		holder.dateLabel.setText(tickets.getMoveindate());
@@ -122,10 +122,10 @@ public class MIMOFutureMoveInListAdapter extends BaseAdapter {
 	 * True only for status "completed" or "byrfm", case ignored. Null or empty counts as not
 	 * completed.
 	 */
-	private boolean isTicketCompleted(String str){
-		if(TextUtils.isEmpty(str)){
+	private boolean isTicketCompleted(String status){
+		if(TextUtils.isEmpty(status)){
 			return false;
-		}else if("completed".equalsIgnoreCase(str) || "byrfm".equalsIgnoreCase(str)){
+		}else if("completed".equalsIgnoreCase(status) || "byrfm".equalsIgnoreCase(status)){
 			return true;
 		}	
 		return false;

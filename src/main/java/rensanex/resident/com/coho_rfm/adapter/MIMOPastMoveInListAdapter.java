@@ -33,9 +33,9 @@ public class MIMOPastMoveInListAdapter extends BaseAdapter
 	private DisplayImageOptions displayImageOptions;
 	private Typeface tf,italicTf;
 
-	public MIMOPastMoveInListAdapter(Activity c,ArrayList<Tickets> userArrayList) 
+	public MIMOPastMoveInListAdapter(Activity c,ArrayList<Tickets> ticketsList) 
 	{
-		moveinArrayList = userArrayList;
+		moveinArrayList = ticketsList;
 		context = c;
 		// A failed or empty image URI falls back to the male placeholder. The gender-based choice
 		// below happens only when the URL is empty.
@@ -128,10 +128,10 @@ public class MIMOPastMoveInListAdapter extends BaseAdapter
 	 * Completed means status "completed" or "byrfm", case ignored. Null, empty or other statuses
 	 * return false.
 	 */
-	private boolean isTicketCompleted(String str){
-		if(TextUtils.isEmpty(str)){
+	private boolean isTicketCompleted(String status){
+		if(TextUtils.isEmpty(status)){
 			return false;
-		}else if("completed".equalsIgnoreCase(str) || "byrfm".equalsIgnoreCase(str)){
+		}else if("completed".equalsIgnoreCase(status) || "byrfm".equalsIgnoreCase(status)){
 			return true;
 		}	
 		return false;

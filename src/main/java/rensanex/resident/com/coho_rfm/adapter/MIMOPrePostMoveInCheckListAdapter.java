@@ -38,9 +38,9 @@ public class MIMOPrePostMoveInCheckListAdapter extends BaseAdapter
 	/**
 	 * The listener must be non-null, otherwise any button tap throws a NullPointerException.
 	 */
-	public MIMOPrePostMoveInCheckListAdapter(Activity c,ArrayList<Checks> userArrayList,OnCheckListener onCheckListener)
+	public MIMOPrePostMoveInCheckListAdapter(Activity c,ArrayList<Checks> checksList,OnCheckListener onCheckListener)
 	{
-		checksArrayList = userArrayList;
+		checksArrayList = checksList;
 		context = c;
 		this.onCheckListener=onCheckListener;
 		tf = Typeface.createFromAsset(c.getAssets(), "fonts/exo_regular.ttf");

@@ -80,7 +80,7 @@ public class MIMOPastMoveInListFragment extends Fragment implements CustomAlertD
 
                     // A null ticket, or one whose status is "completed" or "byrfm", shows the
                     // already-completed toast instead of opening details.
-                    if (null != ticket && !MIMOPastMoveInListFragment.this.isTicketCompleted(ticket.getStatus())) {
+                    if (null != ticket && !isTicketCompleted(ticket.getStatus())) {
                         if (!Utility.isMobileConnected(getContext()) && !Utility.isWifiConnected(getContext())) {
                             new CustomAlertDialog(getContext(), MIMOPastMoveInListFragment.this, 7001, null, getString(R.string.internet_error_message), getString(R.string.ok), null).show();
                         } else {

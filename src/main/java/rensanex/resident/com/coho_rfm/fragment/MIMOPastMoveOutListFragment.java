@@ -61,7 +61,7 @@ public class MIMOPastMoveOutListFragment extends Fragment implements CustomAlert
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mimo_move_in_listview, container, false);
-        final ListView pastMoveInListView = (ListView) view.findViewById(R.id.move_in_out_lv);
+        final ListView pastMoveOutListView = (ListView) view.findViewById(R.id.move_in_out_lv);
         final TextView error = (TextView) view.findViewById(R.id.error_msg);
         error.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/exo_regular.ttf"));
         // Expects the fragment to have been built through newInstance, since the list is only ever
@@ -71,8 +71,8 @@ public class MIMOPastMoveOutListFragment extends Fragment implements CustomAlert
         // listener is set in that case.
         if (!pastTicketsList.isEmpty()) {
             MIMOPastMoveInListAdapter mimoPastMoveInListAdapter = new MIMOPastMoveInListAdapter(getActivity(), pastTicketsList);
-            pastMoveInListView.setAdapter(mimoPastMoveInListAdapter);
-            pastMoveInListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            pastMoveOutListView.setAdapter(mimoPastMoveInListAdapter);
+            pastMoveOutListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Tickets ticket = pastTicketsList.get(position);
@@ -85,9 +85,9 @@ public class MIMOPastMoveOutListFragment extends Fragment implements CustomAlert
                     } else if (!Utility.isMobileConnected(getContext()) && !Utility.isWifiConnected(getContext())) {
                         // Either a mobile or a Wi-Fi connection counts as online. The dialog only
                         // appears when both are off.
-                        CustomAlertDialog alertDialogConnectiontraceNotification =
+                        CustomAlertDialog internetErrorDialog =
                                 new CustomAlertDialog(getContext(), MIMOPastMoveOutListFragment.this, 7001, null, getString(R.string.internet_error_message), getString(R.string.ok), null);
-                        alertDialogConnectiontraceNotification.show();
+                        internetErrorDialog.show();
                     } else {
                         Intent intent = new Intent(getContext(), CoHoMIMOCompleteMoveOutActivity.class);
                         intent.putExtra(CoHoMIMOCompleteMoveOutActivity.MIMO_MOVE_OUT_KEY, pastTicketsList.get(position));
@@ -98,7 +98,7 @@ public class MIMOPastMoveOutListFragment extends Fragment implements CustomAlert
                 }
             });
         } else {
-            pastMoveInListView.setVisibility(View.GONE);
+            pastMoveOutListView.setVisibility(View.GONE);
             error.setText("No Move-outs in past");
             error.setVisibility(View.VISIBLE);
         }

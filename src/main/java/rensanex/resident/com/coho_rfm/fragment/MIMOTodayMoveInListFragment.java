@@ -82,9 +82,9 @@ public class MIMOTodayMoveInListFragment extends Fragment implements CustomAlert
                     } else if (!Utility.isMobileConnected(getContext()) && !Utility.isWifiConnected(getContext())) {
                         // The device counts as offline only when both mobile and Wi-Fi are down.
                         // In that case the detail screen is not opened.
-                        CustomAlertDialog alertDialogConnectiontraceNotification =
+                        CustomAlertDialog internetErrorDialog =
                                 new CustomAlertDialog(getContext(), MIMOTodayMoveInListFragment.this, 7001, null, getString(R.string.internet_error_message), getString(R.string.ok), null);
-                        alertDialogConnectiontraceNotification.show();
+                        internetErrorDialog.show();
                     } else {
                         Intent intent = new Intent(getContext(), CoHoMIMOCompleteMoveInActivity.class);
                         intent.putExtra(CoHoMIMOCompleteMoveInActivity.MIMO_MOVE_IN_KEY, ticket);

@@ -82,9 +82,9 @@ public class MIMOTodayMoveOutListFragment extends Fragment implements CustomAler
                                 "Move-out already completed", MDToast.LENGTH_LONG, MDToast.TYPE_INFO).show();
                     } else if (!Utility.isMobileConnected(getContext()) && !Utility.isWifiConnected(getContext())) {
                         // The dialog appears only when neither mobile nor Wi-Fi is connected.
-                        CustomAlertDialog alertDialogConnectiontraceNotification =
+                        CustomAlertDialog internetErrorDialog =
                                 new CustomAlertDialog(getContext(), MIMOTodayMoveOutListFragment.this, 7001, null, getString(R.string.internet_error_message), getString(R.string.ok), null);
-                        alertDialogConnectiontraceNotification.show();
+                        internetErrorDialog.show();
                     } else {
                         Intent intent = new Intent(getContext(), CoHoMIMOCompleteMoveOutActivity.class);
                         intent.putExtra(CoHoMIMOCompleteMoveOutActivity.MIMO_MOVE_OUT_KEY, ticket);

@@ -25,9 +25,9 @@ import rensanex.resident.com.coho_rfm.listeners.VanillaListListener;
 import rensanex.resident.com.coho_rfm.model.requestdto.VanillaTicketRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Tickets;
 import rensanex.resident.com.coho_rfm.model.responsedto.VanillaTicketResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -165,7 +165,7 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
                         Intent detailIntent = new Intent(getActivity(), VanillaTicketDetailActivity.class);
                         // The ticket is sent as a Serializable under this key. The detail activity
                         // has to read the same key.
-                        detailIntent.putExtra("@coho_rfm:vanilla_ticket_key", (Serializable) ticketsArrayList.get(position));
+                        detailIntent.putExtra("@coho_rfm:vanilla_ticket_key", ticketsArrayList.get(position));
                         startActivity(detailIntent);
                         // The slide animation must be set right after startActivity for it to
                         // apply to this launch.
@@ -226,7 +226,7 @@ public class VanillaTicketsFragment extends Fragment implements CustomAlertDialo
             }
         } catch (Exception e) {
             CustomAlertDialog customAlertDialog =
-                    new CustomAlertDialog(getContext(), VanillaTicketsFragment.this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
+                    new CustomAlertDialog(getContext(), VanillaTicketsFragment.this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
             customAlertDialog.show();
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import rensanex.resident.com.coho_rfm.R;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -111,8 +112,8 @@ public class CustomAlertDialog extends Dialog {
 
         headingText = (TextView) CustomAlertDialog.this.findViewById(R.id.CD_forgot_password);
         headingText.setTypeface(tf);
-        TextView emailTextText = (TextView) CustomAlertDialog.this.findViewById(R.id.CD_enter_emailID_text);
-        emailTextText.setTypeface(tf);
+        TextView messageText = (TextView) CustomAlertDialog.this.findViewById(R.id.CD_enter_emailID_text);
+        messageText.setTypeface(tf);
         passwordEditText = (EditText) CustomAlertDialog.this.findViewById(R.id.CD_enter_device_id_pwd);
         passwordEditText.setTypeface(tf);
 
@@ -120,10 +121,10 @@ public class CustomAlertDialog extends Dialog {
         // the message branch below only sets its text.
         if (isForDeviceId) {
             passwordEditText.setVisibility(View.VISIBLE);
-            emailTextText.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
         } else {
             passwordEditText.setVisibility(View.GONE);
-            emailTextText.setVisibility(View.VISIBLE);
+            messageText.setVisibility(View.VISIBLE);
         }
 
         View btnDivider = (View) CustomAlertDialog.this.findViewById(R.id.btn_divider);
@@ -158,9 +159,9 @@ public class CustomAlertDialog extends Dialog {
         // mode.
         if (TextUtils.isEmpty(message)) {
             divider.setVisibility(View.GONE);
-            emailTextText.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
         } else {
-            emailTextText.setText(message);
+            messageText.setText(message);
         }
 
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +181,7 @@ public class CustomAlertDialog extends Dialog {
                         onUtilDialogClickListener.onPositiveClick(dialogID);
                         // Only for this dialog ID the composer helper is also opened, with the ID
                         // in its text.
-                        if (dialogID == 70707) {
+                        if (dialogID == ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API) {
                             Utility.openIntercomComposer("Error", "Error in parsing response with api id : " + dialogID);
                         }
                     }
@@ -213,10 +214,10 @@ public class CustomAlertDialog extends Dialog {
      */
     private void handleDeviceIdPwd() {
         // The input is trimmed, so whitespace-only input counts as empty and is rejected.
-        String s = passwordEditText.getText().toString().trim();
-        String stringValueFromSharedPrefernce = Utility.getStringValueFromSharedPrefernce(context, "@coho_member_details-rfm:device_id_unlock_pwd");
+        String enteredPassword = passwordEditText.getText().toString().trim();
+        String storedPassword = Utility.getStringValueFromSharedPrefernce(context, "@coho_member_details-rfm:device_id_unlock_pwd");
         // Empty input never matches, even if the stored value is also empty.
-        if (!TextUtils.isEmpty(s) && stringValueFromSharedPrefernce.equals(s)) {
+        if (!TextUtils.isEmpty(enteredPassword) && storedPassword.equals(enteredPassword)) {
             // On a match OK is disabled and its listener removed so it cannot fire again. The
             // heading then shows the device ID, and the dialog stays open until Cancel.
             okBtn.setEnabled(false);
@@ -224,7 +225,7 @@ public class CustomAlertDialog extends Dialog {
             okBtn.setTextColor(ContextCompat.getColor(context, R.color.dark_gray));
             headingText.setText("ID: " + Utility.getDeviceID(context));
         } else {
-            MDToast.makeText(context, "Please enter a valid password", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(context, "Please enter a valid password", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
     }
 
