@@ -21,7 +21,7 @@ import com.valdesekamdem.library.mdtoast.MDToast;
  */
 public class CoHoAssetIDManuallyActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private EditText assetIdSET;
+    private EditText assetIdET;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,18 +30,18 @@ public class CoHoAssetIDManuallyActivity extends AppCompatActivity implements Vi
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Enter Asset ID");
-        Typeface googleSans = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/exo_regular.ttf");
 
-        assetIdSET = (EditText) findViewById(R.id.asset_id_et);
-        assetIdSET.setTypeface(googleSans);
+        assetIdET = (EditText) findViewById(R.id.asset_id_et);
+        assetIdET.setTypeface(typeface);
 
         Button submit = (Button) findViewById(R.id.submit_button);
-        submit.setTypeface(googleSans);
+        submit.setTypeface(typeface);
         submit.setOnClickListener(this);
 
         Button closeBTN = (Button) findViewById(R.id.cancel_btn);
-        closeBTN.setTypeface(googleSans);
+        closeBTN.setTypeface(typeface);
         closeBTN.setOnClickListener(this);
     }
 
@@ -81,9 +81,9 @@ public class CoHoAssetIDManuallyActivity extends AppCompatActivity implements Vi
             case R.id.submit_button:
                 // Only an empty field is rejected. Input of only spaces passes and is sent, after
                 // trim, as an empty ID.
-                if(!TextUtils.isEmpty(assetIdSET.getText())) {
+                if(!TextUtils.isEmpty(assetIdET.getText())) {
                     Intent i = new Intent(this, CoHoIssueScanComplaintActivity.class);
-                    i.putExtra(CoHoIssueScanComplaintActivity.BARCODE_SCANNED_KEY, assetIdSET.getText().toString().trim());
+                    i.putExtra(CoHoIssueScanComplaintActivity.BARCODE_SCANNED_KEY, assetIdET.getText().toString().trim());
                     try {
                         startActivity(i);
                         overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);

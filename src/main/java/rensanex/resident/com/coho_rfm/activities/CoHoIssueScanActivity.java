@@ -39,13 +39,13 @@ public class CoHoIssueScanActivity extends AppCompatActivity implements BarcodeR
         // through this activity's listener methods.
         barcodeReader = (BarcodeReader) getSupportFragmentManager().findFragmentById(R.id.barcode_scanner);
 
-        Typeface googleSans = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/exo_regular.ttf");
         TextView scanLBL = (TextView) findViewById(R.id.scan_label);
-        scanLBL.setTypeface(googleSans);
+        scanLBL.setTypeface(typeface);
 
-        TextView tr0uble = (TextView) findViewById(R.id.trouble_scanning_label);
-        tr0uble.setTypeface(googleSans);
+        TextView troubleLBL = (TextView) findViewById(R.id.trouble_scanning_label);
+        troubleLBL.setTypeface(typeface);
         findViewById(R.id.trouble_scanning_label).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,9 +83,8 @@ public class CoHoIssueScanActivity extends AppCompatActivity implements BarcodeR
         barcodeReader.playBeep();
 
         // open the complaint screen, passing the scanned barcode
-        String barcode1 = barcode.displayValue;
         Intent i = new Intent(CoHoIssueScanActivity.this, CoHoIssueScanComplaintActivity.class);
-        i.putExtra(CoHoIssueScanComplaintActivity.BARCODE_SCANNED_KEY, barcode1);
+        i.putExtra(CoHoIssueScanComplaintActivity.BARCODE_SCANNED_KEY, barcode.displayValue);
         startActivity(i);
         overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
         finish();

@@ -20,6 +20,7 @@ import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.ReportIssueViaScanRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.GetAssetDetailsResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.ReportIssueViaScanResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -56,7 +57,7 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
     /**
      * Assigned only after a successful details response whose fields all read without error.
      */
-    private GetAssetDetailsResponseDTO getAssetDetails;
+    private GetAssetDetailsResponseDTO assetDetails;
 
     private ProgressBar progressBar;
 
@@ -78,32 +79,32 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
             barcode = getIntent().getStringExtra(CoHoIssueScanComplaintActivity.BARCODE_SCANNED_KEY);
         }
 
-        Typeface googleSans = Typeface.createFromAsset(getAssets(),"fonts/exo_regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/exo_regular.ttf");
 
         TextView assetIdLBL = (TextView) findViewById(R.id.asset_id_label);
-        assetIdLBL.setTypeface(googleSans);
+        assetIdLBL.setTypeface(typeface);
         TextView assetTypeLBL = (TextView) findViewById(R.id.asset_type_label);
-        assetTypeLBL.setTypeface(googleSans);
+        assetTypeLBL.setTypeface(typeface);
         TextView roomNumberLBL = (TextView) findViewById(R.id.room_number_label);
-        roomNumberLBL.setTypeface(googleSans);
+        roomNumberLBL.setTypeface(typeface);
         TextView cohoNameLBL = (TextView) findViewById(R.id.coho_name_label);
-        cohoNameLBL.setTypeface(googleSans);
+        cohoNameLBL.setTypeface(typeface);
         TextView tellUsLBL = (TextView) findViewById(R.id.tell_us_label);
-        tellUsLBL.setTypeface(googleSans);
+        tellUsLBL.setTypeface(typeface);
 
         assetIdValue = (TextView) findViewById(R.id.asset_id_value);
-        assetIdValue.setTypeface(googleSans);
+        assetIdValue.setTypeface(typeface);
         assetTypeValue = (TextView) findViewById(R.id.asset_type_value);
-        assetTypeValue.setTypeface(googleSans);
+        assetTypeValue.setTypeface(typeface);
         roomNumberValue = (TextView) findViewById(R.id.room_number_value);
-        roomNumberValue.setTypeface(googleSans);
+        roomNumberValue.setTypeface(typeface);
         cohoNameValue = (TextView) findViewById(R.id.coho_name_value);
-        cohoNameValue.setTypeface(googleSans);
+        cohoNameValue.setTypeface(typeface);
         tellUsValue = (EditText) findViewById(R.id.tell_us_value);
-        tellUsValue.setTypeface(googleSans);
+        tellUsValue.setTypeface(typeface);
 
         Button submitBTN = (Button) findViewById(R.id.submit_button);
-        submitBTN.setTypeface(googleSans);
+        submitBTN.setTypeface(typeface);
 
         submitBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +122,7 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
                 } else {
                     // Only an empty description is rejected; the text is sent trimmed. The report
                     // needs the asset's details, so it waits until they have arrived.
-                    if (getAssetDetails == null) {
+                    if (assetDetails == null) {
                         MDToast.makeText(CoHoIssueScanComplaintActivity.this, getString(R.string.please_wait),
                                 MDToast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
                     } else if(!TextUtils.isEmpty(tellUsValue.getText())) {
@@ -137,9 +138,9 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
                         String cohoID = Utility.getStringValueFromSharedPrefernce(CoHoIssueScanComplaintActivity.this, "@coho_member_details-rfm:coho_id");
 
                         commonAsyncTask.execute(new ReportIssueViaScanRequestDTO(rfmID, barcode, cohoID, tellUsValue.getText().toString().trim(),
-                                getAssetDetails.getAsset_data().getVendorid(), getAssetDetails.getAsset_data().getPid(), getAssetDetails.getAsset_data().getSubcategory(),
-                                getAssetDetails.getAsset_data().getRoomid(), getAssetDetails.getAsset_data().getRoomno(), getAssetDetails.getAsset_data().getRoomtype(),
-                                getAssetDetails.getAsset_data().getCatid(), getAssetDetails.getAsset_data().getSubcategory()));
+                                assetDetails.getAsset_data().getVendorid(), assetDetails.getAsset_data().getPid(), assetDetails.getAsset_data().getSubcategory(),
+                                assetDetails.getAsset_data().getRoomid(), assetDetails.getAsset_data().getRoomno(), assetDetails.getAsset_data().getRoomtype(),
+                                assetDetails.getAsset_data().getCatid(), assetDetails.getAsset_data().getSubcategory()));
                     } else {
                         MDToast.makeText(CoHoIssueScanComplaintActivity.this,
                                 "Please enter the issue description.",
@@ -188,7 +189,7 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
             // ends up here.
             new CustomAlertDialog(CoHoIssueScanComplaintActivity.this,
                     CoHoIssueScanComplaintActivity.this,
-                    70707,
+                    ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,
                     null,
                     getString(R.string.response_parsing_error),
                     getString(R.string.ok),
@@ -225,7 +226,7 @@ public class CoHoIssueScanComplaintActivity extends AppCompatActivity implements
 
                     // Stored last, so if any earlier field read throws, the response is never kept
                     // and the catch closes the screen.
-                    getAssetDetails = getAssetDetailsResponseDTO;
+                    assetDetails = getAssetDetailsResponseDTO;
                 }catch (Exception e) {
                     assetIdValue.setText("NA");
                     assetTypeValue.setText("NA");

@@ -28,17 +28,17 @@ public class CoHoMIMOCheckDeclineReasonActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mimo_move_in_checklist_questions);
-        Typeface googleSans = Typeface.createFromAsset(getAssets(),
+        Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/exo_regular.ttf");
 
         TextView question = (TextView)findViewById(R.id.question_value);
-        question.setTypeface(googleSans);
+        question.setTypeface(typeface);
 
         final EditText answerValue = (EditText)findViewById(R.id.answer_value);
-        answerValue.setTypeface(googleSans);
+        answerValue.setTypeface(typeface);
 
         Button submit = (Button)findViewById(R.id.submit);
-        submit.setTypeface(googleSans);
+        submit.setTypeface(typeface);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class CoHoMIMOCheckDeclineReasonActivity extends Activity {
         });
 
         Button close = (Button)findViewById(R.id.close);
-        close.setTypeface(googleSans);
+        close.setTypeface(typeface);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,6 +26,7 @@ import rensanex.resident.com.coho_rfm.model.requestdto.MIMOSaveMoveInOutRequestD
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetMIMOMoveInMainChecksResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInExtraChecksResponsDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -79,7 +80,7 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
     private Button postCheckListButton;
 
     private DisplayImageOptions displayImageOptions;
-    private GetMIMOMoveInMainChecksResponseDTO moveInPaymentChecks;
+    private GetMIMOMoveInMainChecksResponseDTO moveInMainChecks;
 
     /**
      * Selects which checklist button is active. It starts in the pre phase and is recomputed from
@@ -282,9 +283,9 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
         }
     }
 
-    private void doOnSaveMoveInMainExtraChecks(Object obj) throws Exception {
+    private void doOnSaveMoveInMainExtraChecks(Object response) throws Exception {
 
-        SaveMoveInExtraChecksResponsDTO responseDTO = (SaveMoveInExtraChecksResponsDTO) obj;
+        SaveMoveInExtraChecksResponsDTO responseDTO = (SaveMoveInExtraChecksResponsDTO) response;
 
         // Success needs both the apiStatus marker, compared case-insensitively, and a status of
         // "true". A missing DTO and a wrong marker both get the "contact server" toast.
@@ -299,12 +300,12 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
             } else {
 
-                MDToast.makeText(this, "Unable to save response to server. Please try again,", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(this, "Unable to save response to server. Please try again,", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
 
         } else {
 
-            MDToast.makeText(this, "Unable to contact server. Please try again", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(this, "Unable to contact server. Please try again", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
     }
 
@@ -327,14 +328,14 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
         return false;
     }
 
-    private void doOnGetMoveInMainChecks(Object obj) throws Exception {
+    private void doOnGetMoveInMainChecks(Object response) throws Exception {
 
-        moveInPaymentChecks = (GetMIMOMoveInMainChecksResponseDTO) obj;
+        moveInMainChecks = (GetMIMOMoveInMainChecksResponseDTO) response;
 
         // A null or non-success response shows a dialog under GET_MOVE_IN_MAIN_CHECK_API_DIALOG,
         // and OK on it closes this activity.
-        if (moveInPaymentChecks == null || !"@coho_member_details-rfm:request_success".equalsIgnoreCase(
-                moveInPaymentChecks.getApiStatus())) {
+        if (moveInMainChecks == null || !"@coho_member_details-rfm:request_success".equalsIgnoreCase(
+                moveInMainChecks.getApiStatus())) {
 
             new CustomAlertDialog(this, this, GET_MOVE_IN_MAIN_CHECK_API_DIALOG, null, getString(R.string.backend_error_message),
                     getString(R.string.ok), null).show();
@@ -344,9 +345,9 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
         // A status other than "true" shows the server's own message, and dismissing it also closes
         // the activity.
-        if (!"true".equalsIgnoreCase(moveInPaymentChecks.getStatus())) {
+        if (!"true".equalsIgnoreCase(moveInMainChecks.getStatus())) {
 
-            new CustomAlertDialog(this, this, GET_MOVE_IN_MAIN_CHECK_API_DIALOG, null, moveInPaymentChecks.getMessage(),
+            new CustomAlertDialog(this, this, GET_MOVE_IN_MAIN_CHECK_API_DIALOG, null, moveInMainChecks.getMessage(),
                     getString(R.string.ok), null).show();
 
             return;
@@ -354,16 +355,16 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
         } else {
 
             // Stored before the checks are drawn so that any later save uses this id.
-            moveInMainChecksRefId = moveInPaymentChecks.getId();
+            moveInMainChecksRefId = moveInMainChecks.getId();
 
-            boolean rent = isTrue(moveInPaymentChecks.getRent());
-            boolean kyc = isTrue(moveInPaymentChecks.getKyc());
-            boolean emergencyContacts = isTrue(moveInPaymentChecks.getEmergencycontacts());
-            boolean virtualAgreement = isTrue(moveInPaymentChecks.getVirtualagreement());
-            boolean photographs = isTrue(moveInPaymentChecks.getPhotographs());
-            boolean biometric = isTrue(moveInPaymentChecks.getBiometric());
-            boolean preLegendsCheck = isTrue(moveInPaymentChecks.getPrelegendscheck());
-            boolean postLegendsCheck = isTrue(moveInPaymentChecks.getPostlegendscheck());
+            boolean rent = isTrue(moveInMainChecks.getRent());
+            boolean kyc = isTrue(moveInMainChecks.getKyc());
+            boolean emergencyContacts = isTrue(moveInMainChecks.getEmergencycontacts());
+            boolean virtualAgreement = isTrue(moveInMainChecks.getVirtualagreement());
+            boolean photographs = isTrue(moveInMainChecks.getPhotographs());
+            boolean biometric = isTrue(moveInMainChecks.getBiometric());
+            boolean preLegendsCheck = isTrue(moveInMainChecks.getPrelegendscheck());
+            boolean postLegendsCheck = isTrue(moveInMainChecks.getPostlegendscheck());
 
             if (rent) {
 
@@ -511,7 +512,7 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
     private void finishActivityWithSuccess() {
 
-        MDToast.makeText(this, "Ticket completed successfully", MDToast.LENGTH_LONG, 1).show();
+        MDToast.makeText(this, "Ticket completed successfully", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
 
         setResult(RESULT_OK, new Intent());
         finish();
@@ -521,8 +522,8 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
         // Photos and biometric are always saved together, so toggling one resends the current
         // local value of the other. The server receives "1" or "0", not "true" or "false".
-        String photos = String.valueOf(isPhotosMarked ? "1" : "0");
-        String biometric = String.valueOf(isBiometricMarked ? "1" : "0");
+        String photos = isPhotosMarked ? "1" : "0";
+        String biometric = isBiometricMarked ? "1" : "0";
 
         saveMoveInExtraChecks(biometric, photos);
     }
@@ -716,16 +717,16 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onTaskComplete(int resultCode, Object obj) {
+    public void onTaskComplete(int requestId, Object response) {
 
         try {
 
             Log.i(TAG, " in onTaskComplete");
-            Log.i(TAG, "requestID = " + resultCode);
+            Log.i(TAG, "requestID = " + requestId);
 
             // A null result is dropped with only a log entry. No dialog is shown, and the screen
             // keeps its last state.
-            if (obj == null) {
+            if (response == null) {
 
                 Log.i(TAG, "returning as object is null");
 
@@ -733,17 +734,17 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
             }
 
             // Result codes not listed here are ignored.
-            switch (resultCode) {
+            switch (requestId) {
 
                 case GET_MOVE_IN_MAIN_CHECKS_API: {
 
-                    doOnGetMoveInMainChecks(obj);
+                    doOnGetMoveInMainChecks(response);
                     break;
                 }
 
                 case SAVE_MOVE_IN_MAIN_EXTRA_CHECKS_API: {
 
-                    doOnSaveMoveInMainExtraChecks(obj);
+                    doOnSaveMoveInMainExtraChecks(response);
 
                     break;
                 }
@@ -752,16 +753,16 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
 
         } catch (Exception e) {
 
-            // Any exception from the handlers, including a failed cast of obj, lands here.
-            new CustomAlertDialog(this, this, 70707, null, getString(R.string.response_parsing_error),
+            // Any exception from the handlers, including a failed cast of response, lands here.
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error),
                     getString(R.string.ok), null).show();
         }
     }
 
     @Override
-    public void onPositiveClick(int resultCode) {
+    public void onPositiveClick(int requestCode) {
 
-        switch (resultCode) {
+        switch (requestCode) {
 
             // Only GET_MOVE_IN_MAIN_CHECK_API_DIALOG closes the screen. The parsing-error dialog
             // (70707) falls to default and leaves it open.
@@ -776,7 +777,7 @@ public class CoHoMIMOCompleteMoveInActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onNegativeClick(int resultCode) {
+    public void onNegativeClick(int requestCode) {
 
     }
 

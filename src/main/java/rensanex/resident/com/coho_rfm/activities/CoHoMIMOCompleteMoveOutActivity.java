@@ -27,6 +27,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetMoveOutMainCheck
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMIMOMoveInCheckRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInExtraChecksResponsDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -63,7 +64,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
      * Record id from the last successful fetch, sent back with every save so the server updates
      * the same record. It is null until the first fetch succeeds.
      */
-    private String moveInMainChecksRefId ;
+    private String moveOutMainChecksRefId ;
     private DisplayImageOptions displayImageOptions ;
     private static final int KEYS_CHECK_LIST_TAG_GUIDE_REQUEST_CODE = 7004 ;
     private static final int BED_CHECK_LIST_TAG_GUIDE_REQUEST_CODE = 7005 ;
@@ -202,7 +203,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                 commonAsyncTask.setRequestName("saveMoveOutMainExtraChecks");
                 commonAsyncTask.setRequestDTOType(SaveMIMOMoveInCheckRequestDTO.class);
                 requestDTO.setUser_id(ticket.getUserid());
-                requestDTO.setId(moveInMainChecksRefId);
+                requestDTO.setId(moveOutMainChecksRefId);
                 commonAsyncTask.execute(requestDTO);
 
             }
@@ -288,17 +289,17 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                 if("true".equalsIgnoreCase(getMoveOutMainChecksResponseDTO.getStatus()))
                 {
                     // Kept for the next save request.
-                    moveInMainChecksRefId = getMoveOutMainChecksResponseDTO.getId();
+                    moveOutMainChecksRefId = getMoveOutMainChecksResponseDTO.getId();
 
                     // The server sends these flags as text. Only "true" in any case counts; "1",
                     // empty or null leave the check pending.
-                    boolean isKeysOHandedOver = isTrue(getMoveOutMainChecksResponseDTO.getKeyshandover());
+                    boolean isKeysHandedOver = isTrue(getMoveOutMainChecksResponseDTO.getKeyshandover());
                     boolean isBedReady = isTrue(getMoveOutMainChecksResponseDTO.getBedready());
                     boolean isHouseKeepingDone = isTrue(getMoveOutMainChecksResponseDTO.getHousekeeping());
                     boolean isBiometricRemoved = isTrue(getMoveOutMainChecksResponseDTO.getBiometricremoved());
                     boolean legendsDone = false;
 
-                    if(isKeysOHandedOver)
+                    if(isKeysHandedOver)
                     {
                         isKeysMarked = true ;
                         keysValue.setTextColor(ContextCompat.getColor(this,R.color.colorAccent));
@@ -419,8 +420,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
     private void finishActivityWithSuccess()
     {
         MDToast.makeText(this, "Ticket completed successfully",MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
-        Intent resultI = new Intent();
-        setResult(RESULT_OK, resultI);
+        setResult(RESULT_OK, new Intent());
         finish();
 
     }
@@ -429,7 +429,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
      * Every save sends all four flags as "1"/"0", not just the one that changed. For example, with
      * all four marked, unmarking keys sends keyshandover "0" and the other three as "1".
      */
-    private void setSaveMoveOutMainExtraChecksApi()
+    private void saveMoveOutExtraChecks()
     {
         SaveMIMOMoveInCheckRequestDTO requestDTO = new SaveMIMOMoveInCheckRequestDTO();
         requestDTO.setBedready(isBedMarked?"1":"0");
@@ -450,24 +450,24 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
             {
                 case KEYS_CHECK_LIST_TAG_GUIDE_REQUEST_CODE:
                     isKeysMarked = true ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                     break;
                 case BED_CHECK_LIST_TAG_GUIDE_REQUEST_CODE:
                     isBedMarked = true ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                     break;
                 case HOUSEKEEPING_CHECK_LIST_TAG_GUIDE_REQUEST_CODE:
                     isHouseKeepingMarked = true ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                     break;
                 case BIOMETRIC_CHECK_LIST_TAG_GUIDE_REQUEST_CODE:
                     isBiometricMarked = true ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                     break;
                 // The checklist screen changes no flag here. Saving the current flags triggers a
                 // re-fetch, which picks up the new pre-legends state from the server.
                 case MOVE_OUT_CHECK_LIST_REQUEST_CODE:
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                     break;
             }
         }
@@ -489,7 +489,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                     keysValue.setTextColor(ContextCompat.getColor(this, R.color.grey_font));
                     keysCheck.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.check_pending));
                     isKeysMarked = false ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                 }
                 else
                 {
@@ -506,7 +506,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                     bedValue.setTextColor(ContextCompat.getColor(this, R.color.grey_font));
                     bedCheck.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.check_pending));
                     isBedMarked = false;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                 }
                 else
                 {
@@ -522,7 +522,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                     housekeepingValue.setTextColor(ContextCompat.getColor(this, R.color.grey_font));
                     housekeepingCheck.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.check_pending));
                     isHouseKeepingMarked = false ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                 }
                 else
                 {
@@ -538,7 +538,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
                     biometricValue.setTextColor(ContextCompat.getColor(this, R.color.grey_font));
                     biometricCheck.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.check_pending));
                     isBiometricMarked = false ;
-                    setSaveMoveOutMainExtraChecksApi();
+                    saveMoveOutExtraChecks();
                 }
                 else
                 {
@@ -588,7 +588,7 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
             // Any exception from the handlers lands here, including a cast failure when the
             // response is not the expected DTO type. onPositiveClick ignores id 70707, so this
             // dialog leaves the screen open.
-            new CustomAlertDialog(this,this, 70707,null,getString(R.string.response_parsing_error),getString(R.string.ok),null).show();
+            new CustomAlertDialog(this,this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,null,getString(R.string.response_parsing_error),getString(R.string.ok),null).show();
         }
     }
 
@@ -612,14 +612,13 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
     /**
      * True only for "true" in any case. Null, empty, "1" and "yes" all give false.
      */
-    private boolean isTrue(String str)
+    private boolean isTrue(String value)
     {
-        boolean ret = false;
-        if(!TextUtils.isEmpty(str) && "true".equalsIgnoreCase(str))
+        if(!TextUtils.isEmpty(value) && "true".equalsIgnoreCase(value))
         {
             return true;
         }
-        return ret;
+        return false;
     }
 
     /**
@@ -648,10 +647,10 @@ public class CoHoMIMOCompleteMoveOutActivity extends AppCompatActivity implement
             title.setText("Complete Move-out");
 
             // icon1 re-fetches the checks from the server. It does not save the local flags.
-            ImageButton doneButton = (ImageButton) view.findViewById(R.id.icon1);
-            doneButton.setVisibility(View.VISIBLE);
-            doneButton.setClickable(true);
-            doneButton.setOnClickListener(new View.OnClickListener() {
+            ImageButton refreshButton = (ImageButton) view.findViewById(R.id.icon1);
+            refreshButton.setVisibility(View.VISIBLE);
+            refreshButton.setClickable(true);
+            refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getMoveOutMainChecks();

@@ -19,6 +19,7 @@ import rensanex.resident.com.coho_rfm.fragment.MIMOPastMoveInListFragment;
 import rensanex.resident.com.coho_rfm.fragment.MIMOTodayMoveInListFragment;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetMoveInTicketsResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.TicketType;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -134,39 +135,39 @@ public class CoHoMIMOMoveInListActivity extends AppCompatActivity implements Asy
         ArrayList<Tickets> todayArrayList = new ArrayList<>();
         ArrayList<Tickets> futureArrayList = new ArrayList<>();
 
-        TicketType tiketType;
+        TicketType ticketType;
 
         // Each ticket lands in exactly one list, and response order is kept within it. A null
         // ticket list throws here and ends in the parsing-error dialog.
-        for (Tickets history : moveInTicketsResponseDTO.getTickets()) {
-          tiketType = Utility.getTicketType(history.getMoveindate());
-          switch (tiketType) {
+        for (Tickets ticket : moveInTicketsResponseDTO.getTickets()) {
+          ticketType = Utility.getTicketType(ticket.getMoveindate());
+          switch (ticketType) {
             case PAST:
-              pastArrayList.add(history);
+              pastArrayList.add(ticket);
               break;
             case TODAY:
-              todayArrayList.add(history);
+              todayArrayList.add(ticket);
               break;
             case FUTURE:
-              futureArrayList.add(history);
+              futureArrayList.add(ticket);
               break;
           }
         }
 
-        MIMOPastMoveInListFragment checkListFragment =
+        MIMOPastMoveInListFragment pastMoveInListFragment =
             MIMOPastMoveInListFragment.newInstance(pastArrayList);
 
-        MIMOTodayMoveInListFragment moveInNowListFragment =
+        MIMOTodayMoveInListFragment todayMoveInListFragment =
             MIMOTodayMoveInListFragment.newInstance(todayArrayList);
 
-        MIMOFutureMoveInListFragment moveInListFragment =
+        MIMOFutureMoveInListFragment futureMoveInListFragment =
             MIMOFutureMoveInListFragment.newInstance(futureArrayList);
 
         // Insertion order sets the tab order: PAST is 0, TODAY is 1 and FUTURE is 2.
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(checkListFragment, "PAST");
-        adapter.addFragment(moveInNowListFragment, "TODAY");
-        adapter.addFragment(moveInListFragment, "FUTURE");
+        adapter.addFragment(pastMoveInListFragment, "PAST");
+        adapter.addFragment(todayMoveInListFragment, "TODAY");
+        adapter.addFragment(futureMoveInListFragment, "FUTURE");
 
         viewPager.setAdapter(adapter);
       } else {
@@ -199,7 +200,7 @@ public class CoHoMIMOMoveInListActivity extends AppCompatActivity implements Asy
       }
     } catch (Exception e) {
       CustomAlertDialog customAlertDialog =
-          new CustomAlertDialog(this, this, 70707, null,
+          new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
               getString(R.string.response_parsing_error), getString(R.string.ok), null);
       customAlertDialog.show();
     }

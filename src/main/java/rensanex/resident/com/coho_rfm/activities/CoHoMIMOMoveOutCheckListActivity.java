@@ -25,6 +25,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetPrePostMoveInChe
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInCheckList;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInExtraChecksResponsDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -86,7 +87,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
     Typeface typeFaceRegular = Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf");
 
     if(getIntent() != null){
-      ticket = (Tickets) getIntent().getExtras().getParcelable(MIMO_MOVE_OUT_KEY);
+      ticket = getIntent().getExtras().getParcelable(MIMO_MOVE_OUT_KEY);
     }
 
     listView = (ListView) findViewById(R.id.move_in_out_lv);
@@ -157,16 +158,16 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
     mimoPrePostMoveInCheckListAdapter.updateAdapter(checksArrayList);
   }
 
-  private void doOnGetMoveInCheckList(Object response) throws Exception {
+  private void doOnGetMoveOutCheckList(Object response) throws Exception {
 
-    GetPrePostMoveInChecksResponseDTO checkResponseDTO =
+    GetPrePostMoveInChecksResponseDTO getPrePostMoveInChecksResponseDTO =
             (GetPrePostMoveInChecksResponseDTO) response;
 
-    if (checkResponseDTO != null &&
-            "@coho_member_details-rfm:request_success".equalsIgnoreCase(checkResponseDTO.getApiStatus())) {
-      if ("true".equalsIgnoreCase(checkResponseDTO.getStatus())) {
+    if (getPrePostMoveInChecksResponseDTO != null &&
+            "@coho_member_details-rfm:request_success".equalsIgnoreCase(getPrePostMoveInChecksResponseDTO.getApiStatus())) {
+      if ("true".equalsIgnoreCase(getPrePostMoveInChecksResponseDTO.getStatus())) {
 
-         checksArrayList = checkResponseDTO.getChecks();
+         checksArrayList = getPrePostMoveInChecksResponseDTO.getChecks();
 
         // A null check list would throw here and ends in the parsing-error dialog.
         if (!checksArrayList.isEmpty()) {
@@ -187,7 +188,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
       } else {
         CustomAlertDialog customAlertDialog =
                 new CustomAlertDialog(this, this, MOVE_OUT_CHECK_LIST_API, null,
-                        checkResponseDTO.getMessage(), getString(R.string.ok), null);
+                        getPrePostMoveInChecksResponseDTO.getMessage(), getString(R.string.ok), null);
         customAlertDialog.show();
       }
     } else {
@@ -205,14 +206,14 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
 
         Log.i(TAG, "Saving pre move in checklist");
 
-        String movedIn = ticket.getUserid();
+        String userId = ticket.getUserid();
 
-        CommonAsyncTask saveMoveOUtCheckListTask =
+        CommonAsyncTask saveMoveOutCheckListTask =
                 new CommonAsyncTask(this, this, SAVE_MOVE_OUT_CHECK_LIST_API);
-        saveMoveOUtCheckListTask.setProgressMessage(getString(R.string.please_wait));
-        saveMoveOUtCheckListTask.setRequestName("saveMoveOutCheckList");
-        saveMoveOUtCheckListTask.setRequestDTOType(SaveMoveInCheckList.class);
-        saveMoveOUtCheckListTask.execute(new SaveMoveInCheckList(movedIn,ticket.getId(), createChecksJson(), "pre",
+        saveMoveOutCheckListTask.setProgressMessage(getString(R.string.please_wait));
+        saveMoveOutCheckListTask.setRequestName("saveMoveOutCheckList");
+        saveMoveOutCheckListTask.setRequestDTOType(SaveMoveInCheckList.class);
+        saveMoveOutCheckListTask.execute(new SaveMoveInCheckList(userId,ticket.getId(), createChecksJson(), "pre",
                 checkResponseDTOSet));
       } else {
         CustomAlertDialog customAlertDialog =
@@ -258,26 +259,26 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
         saveMoveOutCheckList();
       } else {
         MDToast.makeText(this, "Please mark all the checks.", MDToast.LENGTH_SHORT,
-                3).show();
+                MDToast.TYPE_ERROR).show();
       }
     }
   }
 
   private void doOnSaveMoveOutCheckList(Object response) throws Exception {
 
-    SaveMoveInExtraChecksResponsDTO saveMoveInCheckListResponse =
+    SaveMoveInExtraChecksResponsDTO saveMoveOutCheckListResponse =
             (SaveMoveInExtraChecksResponsDTO) response;
 
-    if (saveMoveInCheckListResponse != null &&
-            "@coho_member_details-rfm:request_success".equalsIgnoreCase(saveMoveInCheckListResponse.getApiStatus())) {
-      if ("true".equalsIgnoreCase(saveMoveInCheckListResponse.getStatus())) {
+    if (saveMoveOutCheckListResponse != null &&
+            "@coho_member_details-rfm:request_success".equalsIgnoreCase(saveMoveOutCheckListResponse.getApiStatus())) {
+      if ("true".equalsIgnoreCase(saveMoveOutCheckListResponse.getStatus())) {
         // RESULT_OK tells the caller the save succeeded.
         setResult(RESULT_OK, new Intent());
         finish();
       } else {
         CustomAlertDialog customAlertDialog =
                 new CustomAlertDialog(this, this, MOVE_OUT_CHECK_LIST_API, null,
-                        saveMoveInCheckListResponse.getMessage(), getString(R.string.ok), null);
+                        saveMoveOutCheckListResponse.getMessage(), getString(R.string.ok), null);
         customAlertDialog.show();
       }
     } else {
@@ -300,7 +301,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
       switch (requestID) {
 
         case MOVE_OUT_CHECK_LIST_API:
-          doOnGetMoveInCheckList(response);
+          doOnGetMoveOutCheckList(response);
           break;
 
         case SAVE_MOVE_OUT_CHECK_LIST_API:
@@ -309,7 +310,7 @@ public class CoHoMIMOMoveOutCheckListActivity extends AppCompatActivity
       }
     } catch (Exception e) {
       CustomAlertDialog customAlertDialog =
-              new CustomAlertDialog(this, this, 70707, null,
+              new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                       getString(R.string.response_parsing_error), getString(R.string.ok), null);
       customAlertDialog.show();
     }

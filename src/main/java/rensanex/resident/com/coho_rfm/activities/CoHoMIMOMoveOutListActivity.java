@@ -19,6 +19,7 @@ import rensanex.resident.com.coho_rfm.fragment.MIMOPastMoveOutListFragment;
 import rensanex.resident.com.coho_rfm.fragment.MIMOTodayMoveOutListFragment;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetMoveInTicketsResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.TicketType;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -86,13 +87,13 @@ public class CoHoMIMOMoveOutListActivity extends AppCompatActivity implements As
                 new CustomAlertDialog(this, this, GET_MOVE_OUT_DATA_API_DIALOG, null, getString(R.string.internet_error_message), getString(R.string.ok), null).show();
             } else {
                 Log.i(TAG, "Getting daily tickets");
-                String userId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
+                String cohoId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
                 CommonAsyncTask asyncTask = new CommonAsyncTask(this, this, GET_MOVE_OUT_LIST_API);
                 asyncTask.setProgressMessage(getString(R.string.please_wait));
                 asyncTask.setRequestName("getMoveOutDailyTickets");
-                // The request body is the plain user id string read from shared preferences.
+                // The request body is the plain coho id string read from shared preferences.
                 asyncTask.setRequestDTOType(String.class);
-                asyncTask.execute(userId);
+                asyncTask.execute(cohoId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +106,7 @@ public class CoHoMIMOMoveOutListActivity extends AppCompatActivity implements As
      * OK. A null ticket list throws in the loop and surfaces as the parsing-error dialog in
      * onTaskComplete.
      */
-    private void doOnGetMoveInDailyTickets(Object response) throws Exception {
+    private void doOnGetMoveOutDailyTickets(Object response) throws Exception {
         GetMoveInTicketsResponseDTO moveInTicketsResponseDTO = (GetMoveInTicketsResponseDTO) response;
         if (moveInTicketsResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(moveInTicketsResponseDTO.getApiStatus())) {
             if ("true".equalsIgnoreCase(moveInTicketsResponseDTO.getStatus())) {
@@ -135,16 +136,16 @@ public class CoHoMIMOMoveOutListActivity extends AppCompatActivity implements As
                         }
                     }
                 }
-                MIMOPastMoveOutListFragment pastMoveInListFragment = MIMOPastMoveOutListFragment.newInstance(pastTicketsList);
-                MIMOTodayMoveOutListFragment todayMoveInListFragment = MIMOTodayMoveOutListFragment.newInstance(todayTicketsList);
-                MIMOFutureMoveOutListFragment futureMoveInListFragment = MIMOFutureMoveOutListFragment.newInstance(futureTicketsList);
+                MIMOPastMoveOutListFragment pastMoveOutListFragment = MIMOPastMoveOutListFragment.newInstance(pastTicketsList);
+                MIMOTodayMoveOutListFragment todayMoveOutListFragment = MIMOTodayMoveOutListFragment.newInstance(todayTicketsList);
+                MIMOFutureMoveOutListFragment futureMoveOutListFragment = MIMOFutureMoveOutListFragment.newInstance(futureTicketsList);
 
                 // The order of addFragment sets the tab order and titles. Each successful response
                 // replaces the whole adapter.
                 adapter = new ViewPagerAdapter(getSupportFragmentManager());
-                adapter.addFragment(pastMoveInListFragment, "PAST");
-                adapter.addFragment(todayMoveInListFragment, "TODAY");
-                adapter.addFragment(futureMoveInListFragment, "FUTURE");
+                adapter.addFragment(pastMoveOutListFragment, "PAST");
+                adapter.addFragment(todayMoveOutListFragment, "TODAY");
+                adapter.addFragment(futureMoveOutListFragment, "FUTURE");
                 viewPager.setAdapter(adapter);
             } else {
                 new CustomAlertDialog(this, this, GET_MOVE_OUT_DATA_API_DIALOG, null, moveInTicketsResponseDTO.getMessage(), getString(R.string.ok), null).show();
@@ -166,14 +167,14 @@ public class CoHoMIMOMoveOutListActivity extends AppCompatActivity implements As
             }
             switch (requestID) {
                 case GET_MOVE_OUT_LIST_API: {
-                    doOnGetMoveInDailyTickets(object);
+                    doOnGetMoveOutDailyTickets(object);
                     break;
                 }
             }
         } catch (Exception e) {
             // onPositiveClick does not handle 70707, so confirming this dialog leaves the activity
             // open.
-            new CustomAlertDialog(this, this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         }
     }
 

@@ -27,6 +27,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.SaveTransactionPicRespon
 import rensanex.resident.com.coho_rfm.utilities.BitmapDecoder;
 import rensanex.resident.com.coho_rfm.utilities.CameraPermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.ExternalStoragePermissionUtility;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.ReadExternalStoragePermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -54,9 +55,9 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
      */
     private final int GALLERY_IMAGE_REQUEST_CODE = 7001;
     private final int CAMERA_IMAGE_REQUEST_CODE = 7002;
-    private final int UPDATE_TICKET_COMMENTS_REQUEST_ID = 7004;
+    private final int SAVE_TRANSACTION_PIC_REQUEST_ID = 7004;
     private final int ERROR_WITH_IMAGE_PICKING = 7007;
-    private final int ERROR_GETTING_COMMENT_DIALOG_ID = 7005;
+    private final int ERROR_SAVING_TRANSACTION_PIC_DIALOG_ID = 7005;
     private final int CAMERA_NOT_SUPPORTED = 7009;
     private Button uploadPicBtn;
     private Button uploadBtn;
@@ -77,10 +78,10 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
             userId = getIntent().getStringExtra(USER_ID);
         }
         imageView = (ImageView) findViewById(R.id.attachment_image);
-        Typeface segoeUI = Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf");
 
         uploadPicBtn = (Button) findViewById(R.id.upload_pic_btn);
-        uploadPicBtn.setTypeface(segoeUI);
+        uploadPicBtn.setTypeface(typeface);
 
         // upload_btn opens the picture chooser. upload_pic_btn, wired below, sends the file.
         uploadBtn = (Button) findViewById(R.id.upload_btn);
@@ -107,7 +108,7 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
         if (checkInternetConnection()) {
             try {
                 if (file != null && file.exists()) {
-                    final CommonAsyncTask saveTransactionPicAsyncTask = new CommonAsyncTask(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, UPDATE_TICKET_COMMENTS_REQUEST_ID);
+                    final CommonAsyncTask saveTransactionPicAsyncTask = new CommonAsyncTask(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, SAVE_TRANSACTION_PIC_REQUEST_ID);
                     saveTransactionPicAsyncTask.setProgressMessage(getString(R.string.please_wait));
                     saveTransactionPicAsyncTask.setRequestName("saveTransactionPaymentPic");
                     saveTransactionPicAsyncTask.setRequestDTOType(SaveTransactionPicRequestDTO.class);
@@ -214,17 +215,17 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
         uri = savedInstanceState.getParcelable("fileUriTransactionPaymentPic");
     }
 
-    private void handleResponseTransactionPic(Object object) {
-        SaveTransactionPicResponseDTO saveTransactionPicResponseDTO = (SaveTransactionPicResponseDTO) object;
+    private void handleResponseTransactionPic(Object responseObject) {
+        SaveTransactionPicResponseDTO saveTransactionPicResponseDTO = (SaveTransactionPicResponseDTO) responseObject;
         Log.i(TAG, "saveTransactionPicResponseDTO: " + saveTransactionPicResponseDTO);
         if (saveTransactionPicResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(saveTransactionPicResponseDTO.getApiStatus())) {
             if ("true".equalsIgnoreCase(saveTransactionPicResponseDTO.getStatus())) {
                 finishActivityWithOK();
             } else {
-                new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, ERROR_GETTING_COMMENT_DIALOG_ID, null, saveTransactionPicResponseDTO.getMessage(), getString(R.string.ok), null).show();
+                new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, ERROR_SAVING_TRANSACTION_PIC_DIALOG_ID, null, saveTransactionPicResponseDTO.getMessage(), getString(R.string.ok), null).show();
             }
         } else {
-            new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, ERROR_GETTING_COMMENT_DIALOG_ID, null, getString(R.string.backend_error_message), getString(R.string.ok), null).show();
+            new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, ERROR_SAVING_TRANSACTION_PIC_DIALOG_ID, null, getString(R.string.backend_error_message), getString(R.string.ok), null).show();
 
         }
     }
@@ -298,8 +299,8 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
         }
         try {
             file.createNewFile();
-            try (FileOutputStream fo = new FileOutputStream(file)) {
-                fo.write(bytes.toByteArray());
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(bytes.toByteArray());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,23 +332,23 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void onTaskComplete(int requestID, Object object) {
+    public void onTaskComplete(int requestID, Object responseObject) {
         try {
             Log.i(TAG, " in onTaskComplete");
             Log.i(TAG, "requestID = " + requestID);
-            if (null == object) {
+            if (null == responseObject) {
                 Log.i(TAG, "returning as object is null");
                 return;
             }
             switch (requestID) {
-                case UPDATE_TICKET_COMMENTS_REQUEST_ID: {
-                    handleResponseTransactionPic(object);
+                case SAVE_TRANSACTION_PIC_REQUEST_ID: {
+                    handleResponseTransactionPic(responseObject);
                     break;
                 }
             }
         } catch (Exception e) {
             // onPositiveClick does not handle 70707, so this dialog only dismisses.
-            new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
+            new CustomAlertDialog(CoHoMIMOPaymentTransctionPicActivity.this, CoHoMIMOPaymentTransctionPicActivity.this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         }
     }
 
@@ -355,7 +356,7 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
     public void onPositiveClick(int dialogID) {
         switch (dialogID) {
             // A server-side rejection also finishes with RESULT_OK, the same as success.
-            case ERROR_GETTING_COMMENT_DIALOG_ID:
+            case ERROR_SAVING_TRANSACTION_PIC_DIALOG_ID:
                 finishActivityWithOK();
                 break;
             // Both image errors reopen the chooser so the user can try another source.
@@ -369,8 +370,7 @@ public class CoHoMIMOPaymentTransctionPicActivity extends AppCompatActivity impl
     }
 
     private void finishActivityWithOK() {
-        Intent mIntent = new Intent();
-        setResult(RESULT_OK, mIntent);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

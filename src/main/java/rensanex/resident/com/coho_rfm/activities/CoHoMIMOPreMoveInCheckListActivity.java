@@ -25,6 +25,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.mimo.GetPrePostMoveInChe
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInCheckList;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.SaveMoveInExtraChecksResponsDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.mimo.Tickets;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -212,15 +213,15 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
      * fails.
      */
     public String createChecksJson() {
-        JSONObject obj = null;
+        JSONObject checkObject = null;
         try {
             JSONArray jsonArray = new JSONArray();
             for (CheckResponseDTO checkResponseDTO : checkResponseDTOSet) {
-                obj = new JSONObject();
-                obj.put("optid",checkResponseDTO.getCheckId());
-                obj.put("cstatus", checkResponseDTO.isCheckResponse() ? "OK" : "NOT OK");
-                obj.put("comment", TextUtils.isEmpty(checkResponseDTO.getCheckDeclineReason()) ? "" : checkResponseDTO.getCheckDeclineReason());
-                jsonArray.put(obj);
+                checkObject = new JSONObject();
+                checkObject.put("optid",checkResponseDTO.getCheckId());
+                checkObject.put("cstatus", checkResponseDTO.isCheckResponse() ? "OK" : "NOT OK");
+                checkObject.put("comment", TextUtils.isEmpty(checkResponseDTO.getCheckDeclineReason()) ? "" : checkResponseDTO.getCheckDeclineReason());
+                jsonArray.put(checkObject);
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("checks", jsonArray);
@@ -241,8 +242,7 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
                     saveMoveInCheckList();
                 }
                 else {
-                    MDToast mdToast = MDToast.makeText(this, "Please mark all the checks.", MDToast.LENGTH_SHORT, 3);
-                    mdToast.show();
+                    MDToast.makeText(this, "Please mark all the checks.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }
                 break;
         }
@@ -283,7 +283,7 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
         } catch (Exception e) {
             // Any exception from the handlers, including a failed cast of the response type, is
             // shown as a parsing-error dialog.
-            CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, this, 70707, null,
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                     getString(R.string.response_parsing_error), getString(R.string.ok), null);
             customAlertDialog.show();
         }
@@ -295,17 +295,17 @@ public class CoHoMIMOPreMoveInCheckListActivity extends AppCompatActivity implem
      * order is unchanged.
      */
     public void updateAdapter() {
-        boolean flag = false;
+        boolean isAvailable = false;
         // The copy-on-write list iterates over a snapshot, so removing inside the loop cannot
         // throw a ConcurrentModificationException.
         CopyOnWriteArrayList<Checks> cloneList = new CopyOnWriteArrayList<>(checksArrayList);
         for (Checks checksModel : cloneList) {
             if(checksModel.getId().equalsIgnoreCase(check.getId())) {
                 cloneList.remove(checksModel);
-                flag = true;
+                isAvailable = true;
             }
         }
-        if(flag) {
+        if(isAvailable) {
             cloneList.add(check);
         }
         checksArrayList = new ArrayList<>(cloneList);

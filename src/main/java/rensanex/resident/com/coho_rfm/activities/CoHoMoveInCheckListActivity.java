@@ -38,6 +38,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.SaveMoveInOutCheckListRe
 import rensanex.resident.com.coho_rfm.utilities.BitmapDecoder;
 import rensanex.resident.com.coho_rfm.utilities.CameraPermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.ExternalStoragePermissionUtility;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.ReadExternalStoragePermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -235,8 +236,7 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
         if (responseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(responseDTO.getApiStatus())) {
             if ("true".equalsIgnoreCase(responseDTO.getStatus())) {
                 MDToast.makeText(this, responseDTO.getMessage(), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
-                Intent intentData = new Intent();
-                setResult(RESULT_OK, intentData);
+                setResult(RESULT_OK, new Intent());
                 finish();
             } else {
                 new CustomAlertDialog(CoHoMoveInCheckListActivity.this, this, UNABLE_TO_SAVE_DATA_IN_API, null, responseDTO.getMessage(), getString(R.string.ok), null).show();
@@ -374,7 +374,7 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
         }catch (Exception e) {
             // Any failure while handling a result, such as a result of an unexpected type, shows
             // the generic parsing error. 70707 has no handler, so OK only closes it.
-            new CustomAlertDialog(this, this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         }
     }
 
@@ -431,12 +431,12 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
      */
     private SaveMoveInOutCheckListRequestDTO prepareRequestToSaveCheckList() {
         Gson gson = new Gson();
-        String jsonCartList = gson.toJson(checklistArrayList);
+        String checklistJson = gson.toJson(checklistArrayList);
 
         SaveMoveInOutCheckListRequestDTO saveMoveInOutCheckListRequestDTO = new SaveMoveInOutCheckListRequestDTO();
         saveMoveInOutCheckListRequestDTO.setUid(userId);
         saveMoveInOutCheckListRequestDTO.setMoveindate(moveIndate);
-        saveMoveInOutCheckListRequestDTO.setChecklist("{\"checklist\":" + jsonCartList + "}");
+        saveMoveInOutCheckListRequestDTO.setChecklist("{\"checklist\":" + checklistJson + "}");
         saveMoveInOutCheckListRequestDTO.setCoho_id(cohoID);
         saveMoveInOutCheckListRequestDTO.setRoomImage1(fileRoom1);
         saveMoveInOutCheckListRequestDTO.setRoomImage2(fileRoom2);
@@ -462,7 +462,7 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
      * The dialog cannot be cancelled by tapping outside, so the user must pick an option. If any
      * permission check returns false, that choice does nothing and must be picked again.
      */
-    private void selectImage(final int albumAttachId) {
+    private void selectImage(final int imageViewId) {
         final CharSequence[] options = {"Camera", "Choose from Library", "Cancel"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -479,13 +479,13 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
                     boolean writePermissionUtility = ExternalStoragePermissionUtility.checkPermission(CoHoMoveInCheckListActivity.this);
 
                     if (cameraPermissionUtility && readPermissionUtility && writePermissionUtility)
-                        cameraIntent(albumAttachId);
+                        cameraIntent(imageViewId);
                 } else if (options[item].equals("Choose from Library")) {
                     boolean readPermissionUtility = ReadExternalStoragePermissionUtility.checkPermission(CoHoMoveInCheckListActivity.this);
                     boolean writePermissionUtility = ExternalStoragePermissionUtility.checkPermission(CoHoMoveInCheckListActivity.this);
 
                     if (readPermissionUtility && writePermissionUtility) {
-                        switch (albumAttachId) {
+                        switch (imageViewId) {
                             case R.id.room_image_1:
                                 Utility.fireGalleryIntent(CoHoMoveInCheckListActivity.this, GALLERY_REQUEST_ATTACHMENT_1);
                                 break;
@@ -505,14 +505,14 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
         builder.show();
     }
 
-    private void cameraIntent(int cameraAttachId) {
+    private void cameraIntent(int imageViewId) {
         if (Utility.isDeviceSupportCamera(CoHoMoveInCheckListActivity.this)) {
             // From API 24 the camera gets a MediaStore content URI with read and write grants.
             // Older versions get the URI from Utility.getOutputMediaFileUri.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fireCameraAboveNougat(cameraAttachId);
+                fireCameraAboveNougat(imageViewId);
             } else {
-                fireCameraBelowNougat(cameraAttachId);
+                fireCameraBelowNougat(imageViewId);
             }
         } else
             new CustomAlertDialog(CoHoMoveInCheckListActivity.this, CoHoMoveInCheckListActivity.this, GET_MOVE_IN_CHECKLIST_API, null, "Camera not supported on the device.", getString(R.string.ok), null).show();
@@ -521,9 +521,9 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
     /*
     * Open camera
     * */
-    private void fireCameraBelowNougat(int cameraAttachId) {
+    private void fireCameraBelowNougat(int imageViewId) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        switch (cameraAttachId) {
+        switch (imageViewId) {
             case R.id.room_image_1:
                 uriRoom1 = Utility.getOutputMediaFileUri("COHO_RFM_Camera");
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriRoom1);
@@ -545,13 +545,13 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
     /*
     * Open camera
     * */
-    private void fireCameraAboveNougat(int cameraAttachId) {
+    private void fireCameraAboveNougat(int imageViewId) {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         // Each launch inserts a new image row in MediaStore, and that row becomes the camera's
         // output.
         ContentValues values = new ContentValues(1);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        switch (cameraAttachId) {
+        switch (imageViewId) {
             case R.id.room_image_1:
                 uriRoom1 = CoHoMoveInCheckListActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriRoom1);
@@ -661,8 +661,8 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
                     thumbnail = BitmapDecoder.resizeBitmap(thumbnail, 2048, 2048);
                 }
             }
-        } catch (Exception c) {
-            c.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 // Fall back to a smaller size when the full-size bitmap could not be resized
                 if (thumbnail != null) {
@@ -670,8 +670,8 @@ public class CoHoMoveInCheckListActivity extends AppCompatActivity implements Vi
                 } else {
                     new CustomAlertDialog(CoHoMoveInCheckListActivity.this, CoHoMoveInCheckListActivity.this, GET_MOVE_IN_CHECKLIST_API, null, "There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.", getString(R.string.ok), null).show();
                 }
-            } catch (Exception s) {
-                s.printStackTrace();
+            } catch (Exception e1) {
+                e1.printStackTrace();
                 thumbnail = null;
                 new CustomAlertDialog(CoHoMoveInCheckListActivity.this, CoHoMoveInCheckListActivity.this, GET_MOVE_IN_CHECKLIST_API, null, "There is some problem while picking up the image.\nPlease try again or you can also choose gallery option.", getString(R.string.ok), null).show();
             }

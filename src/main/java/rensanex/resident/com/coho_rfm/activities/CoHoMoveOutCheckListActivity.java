@@ -38,6 +38,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.SaveMoveInOutCheckListRe
 import rensanex.resident.com.coho_rfm.utilities.BitmapDecoder;
 import rensanex.resident.com.coho_rfm.utilities.CameraPermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.ExternalStoragePermissionUtility;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.ReadExternalStoragePermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -119,9 +120,9 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
 
         // This finds the same view as saveButton. Registering the listener here is what routes
         // save_btn clicks to onClick.
-        Button addCheckButton = (Button)findViewById(R.id.save_btn);
-        addCheckButton.setTypeface(regularTf);
-        addCheckButton.setOnClickListener(this);
+        Button saveBtn = (Button)findViewById(R.id.save_btn);
+        saveBtn.setTypeface(regularTf);
+        saveBtn.setOnClickListener(this);
 
         // The fetch and save requests use the converted move-out date. The ticket message uses the
         // raw value from movein.
@@ -166,8 +167,8 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
             checklistArrayList = getMoveInOutCheckListResponseDTO.getChecklist();
             // An empty list adds no rows and shows no message.
             if(!checklistArrayList.isEmpty()){
-                for(int CheckCount =0;CheckCount< checklistArrayList.size(); CheckCount++){
-                    addCheckListItem(checklistArrayList.get(CheckCount), CheckCount);
+                for(int i =0;i< checklistArrayList.size(); i++){
+                    addCheckListItem(checklistArrayList.get(i), i);
                 }
             }
         }else{
@@ -182,9 +183,8 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         if (null == saveMoveInOutCheckListResponseDTO || !"@coho_member_details-rfm:request_success".equalsIgnoreCase(saveMoveInOutCheckListResponseDTO.getApiStatus())) {
             new CustomAlertDialog(CoHoMoveOutCheckListActivity.this, this, UNABLE_TO_SAVE_DATA_IN_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         } else if ("true".equalsIgnoreCase(saveMoveInOutCheckListResponseDTO.getStatus())) {
-            MDToast.makeText(CoHoMoveOutCheckListActivity.this,saveMoveInOutCheckListResponseDTO.getMessage(), MDToast.LENGTH_SHORT, 1).show();
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
+            MDToast.makeText(CoHoMoveOutCheckListActivity.this,saveMoveInOutCheckListResponseDTO.getMessage(), MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
+            setResult(RESULT_OK, new Intent());
             finish();
         }else{
             new CustomAlertDialog(CoHoMoveOutCheckListActivity.this, this, UNABLE_TO_SAVE_DATA_IN_API,null, saveMoveInOutCheckListResponseDTO.getMessage(), getString(R.string.ok), null).show();
@@ -196,19 +196,19 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
      * with the item id. A value of "0" shows as pending, and any other value, null included, shows
      * as done. value_i follows the same rule for the chat icon.
      */
-    public void addCheckListItem(Checklist chkList,int position){
+    public void addCheckListItem(Checklist checklistItem,int position){
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View addView = inflater.inflate(R.layout.move_out_checklist_cell, null);
         addView.setTag(position);
-        TextView textOut = (TextView) addView.findViewById(R.id.check_label);
-        textOut.setTag(chkList.getItemid());
-        textOut.setTypeface(regularTf);
-        textOut.setText(chkList.getName());
+        TextView checkLabel = (TextView) addView.findViewById(R.id.check_label);
+        checkLabel.setTag(checklistItem.getItemid());
+        checkLabel.setTypeface(regularTf);
+        checkLabel.setText(checklistItem.getName());
 
         ImageView chkButton = (ImageView) addView.findViewById(R.id.check_btn);
         chkButton.setTag(position);
         chkButton.setClickable(true);
-        if("0".equalsIgnoreCase(chkList.getValue())){
+        if("0".equalsIgnoreCase(checklistItem.getValue())){
             chkButton.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.pending));
         }else{
             chkButton.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.done));
@@ -217,7 +217,7 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         ImageView chatButton = (ImageView) addView.findViewById(R.id.chat_btn);
         chatButton.setTag(position);
         chatButton.setClickable(true);
-        if("0".equalsIgnoreCase(chkList.getValue_i())){
+        if("0".equalsIgnoreCase(checklistItem.getValue_i())){
             chatButton.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.chat_not_started));
         }else{
             chatButton.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.chat_started));
@@ -230,16 +230,16 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
                 // are added in list order and never removed. Any value other than "0" counts as
                 // done and is toggled back to "0".
                 int position = (int)v.getTag();
-                Checklist chkList = checklistArrayList.get(position);
+                Checklist checklistItem = checklistArrayList.get(position);
                 ImageView image = (ImageView) v;
-                if("0".equalsIgnoreCase(chkList.getValue())){
-                    chkList.setValue("1");
+                if("0".equalsIgnoreCase(checklistItem.getValue())){
+                    checklistItem.setValue("1");
                     image.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.done));
                 }else{
-                    chkList.setValue("0");
+                    checklistItem.setValue("0");
                     image.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.pending));
                 }
-                checklistArrayList.set(position,chkList);
+                checklistArrayList.set(position,checklistItem);
             }
         });
 
@@ -247,31 +247,31 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
             @Override
             public void onClick(View v) {
                 int position = (int)v.getTag();
-                Checklist chkList = checklistArrayList.get(position);
+                Checklist checklistItem = checklistArrayList.get(position);
                 ImageView image = (ImageView) v;
                 // subject and message are single fields shared by all rows, so the dialog
                 // callbacks use whichever row was clicked last. The row is marked as started
                 // before the user answers the dialog.
-                if ("0".equalsIgnoreCase(chkList.getValue_i())) {
-                    subject = "Ticket for : "+chkList.getName();
+                if ("0".equalsIgnoreCase(checklistItem.getValue_i())) {
+                    subject = "Ticket for : "+checklistItem.getName();
                     message = "Hi "+rfmName+". Please type yes if you want to open a ticket for below details\n";
                     message = message + "Type : Move Out\n";
-                    message = message + "Subject : "+chkList.getName()+"\n";
+                    message = message + "Subject : "+checklistItem.getName()+"\n";
                     message = message + "User Id : "+movein.getUserid()+"\n";
                     message = message + "User Name : "+movein.getUname()+"\n";
                     message = message + "Room Number : "+movein.getRoomno()+"\n";
                     message = message + "Move Out Date : "+movein.getMoveoutdate()+"\n";
-                    chkList.setValue_i("1");
+                    checklistItem.setValue_i("1");
                     image.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.chat_started));
                     String positiveTitle = getString(R.string.yes);
                     new CustomAlertDialog(CoHoMoveOutCheckListActivity.this, CoHoMoveOutCheckListActivity.this, START_CHAT_OPTION, "Open Intercom Ticket","Do you want to open a new ticket for this issue ?",positiveTitle,"Already Opened").show();
                 }else{
                     // A row whose chat is already started flips back to "0" without showing a
                     // dialog. subject and message keep their last values.
-                    chkList.setValue_i("0");
+                    checklistItem.setValue_i("0");
                     image.setImageDrawable(ContextCompat.getDrawable(CoHoMoveOutCheckListActivity.this, R.drawable.chat_not_started));
                 }
-                checklistArrayList.set(position,chkList);
+                checklistArrayList.set(position,checklistItem);
             }
         });
 
@@ -311,13 +311,13 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
                     if(!isMessageSent) {
                         Utility.openIntercomComposer(rfmName+" Issue",subject);
                     }else{
-                        MDToast.makeText(CoHoMoveOutCheckListActivity.this, "Thanks for sending your query.\nOur representative will message you shortly.", MDToast.LENGTH_LONG, 1).show();
+                        MDToast.makeText(CoHoMoveOutCheckListActivity.this, "Thanks for sending your query.\nOur representative will message you shortly.", MDToast.LENGTH_LONG, MDToast.TYPE_SUCCESS).show();
                     }
                 default:
                     break;
             }
         } catch (Exception e) {
-            new CustomAlertDialog(CoHoMoveOutCheckListActivity.this,this,70707,null,getString(R.string.response_parsing_error),getString(R.string.ok),null).show();
+            new CustomAlertDialog(CoHoMoveOutCheckListActivity.this,this,ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,null,getString(R.string.response_parsing_error),getString(R.string.ok),null).show();
         }
     }
 
@@ -378,12 +378,11 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
      */
     private SaveMoveInOutCheckListRequestDTO prepareRequestToSaveCheckList(){
         Gson gson = new Gson();
-        String moveInCheckListJson = gson.toJson(checklistArrayList);
+        String checklistJson = gson.toJson(checklistArrayList);
         SaveMoveInOutCheckListRequestDTO saveMoveInOutCheckListRequestDTO = new SaveMoveInOutCheckListRequestDTO();
         saveMoveInOutCheckListRequestDTO.setUid(this.userId);
         saveMoveInOutCheckListRequestDTO.setMoveoutdate(this.moveOutdate);
-        String chkList = "{\"checklist\":"+moveInCheckListJson+"}";
-        saveMoveInOutCheckListRequestDTO.setChecklist(chkList);
+        saveMoveInOutCheckListRequestDTO.setChecklist("{\"checklist\":"+checklistJson+"}");
         saveMoveInOutCheckListRequestDTO.setCoho_id(this.cohoID);
         saveMoveInOutCheckListRequestDTO.setRoomImage1(fileRoom1);
         saveMoveInOutCheckListRequestDTO.setRoomImage2(fileRoom2);
@@ -417,19 +416,19 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals("Camera")) {
-                    boolean result1 = CameraPermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
-                    boolean result2 = ReadExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
-                    boolean result3 = ExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
+                    boolean cameraPermissionUtility = CameraPermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
+                    boolean readPermissionUtility = ReadExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
+                    boolean writePermissionUtility = ExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
                     // Camera needs all three permission checks to pass, while gallery needs only
                     // the two storage checks. If any check is false, nothing is launched on this
                     // tap.
-                    if(result1 && result2 && result3) {
+                    if(cameraPermissionUtility && readPermissionUtility && writePermissionUtility) {
                         cameraIntent(imageViewId);
                     }
                 } else if (items[item].equals("Choose from Library")) {
-                    boolean result2 = ReadExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
-                    boolean result3 = ExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
-                    if(result2 && result3) {
+                    boolean readPermissionUtility = ReadExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
+                    boolean writePermissionUtility = ExternalStoragePermissionUtility.checkPermission(CoHoMoveOutCheckListActivity.this);
+                    if(readPermissionUtility && writePermissionUtility) {
                         switch (imageViewId) {
                             case R.id.room_image_1:
                                 Utility.fireGalleryIntent(CoHoMoveOutCheckListActivity.this, GALLERY_REQUEST_ATTACHMENT_1);
@@ -455,7 +454,7 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         if(isCameraSupported){
             // From API 24 up, the photo target is an empty MediaStore row, and the camera needs
             // the grant flags to write into it. Below that, Utility supplies the Uri.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 fireCameraAboveNougat(imageViewId);
             else
                 fireCameraBelowNougat(imageViewId);
@@ -563,13 +562,12 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
     }
 
     /**
-     * imageViewID receives the request code, not a view id, and folderName becomes the file name.
      * Camera results decode from the saved Uri; gallery results pass a null uri and decode from
      * data.getData(). A camera result with no Uri and no data Uri falls back to the "data" extra
      * bitmap, which is not resized. On any exception, a bitmap that was already decoded is retried
      * at 480 by 480; if none was decoded, the error dialog shows and nothing is stored.
      */
-    private void createFileAndShowPic(Intent data,ImageView imageView,Uri uri,int imageViewID,String folderName){
+    private void createFileAndShowPic(Intent data,ImageView imageView,Uri uri,int requestCode,String imageName){
         Bitmap cameraImgForBitmap = null;
         try{
             if(null != uri){
@@ -608,13 +606,13 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         // The preview uses the in-memory bitmap; only the uploaded file goes through this JPEG
         // encoding at quality 90.
         cameraImgForBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File cameraImg = new File(Environment.getExternalStorageDirectory(), folderName+".jpg");
+        File cameraImg = new File(Environment.getExternalStorageDirectory(), imageName+".jpg");
 
         // Removes the previous attachment for this slot so the new write starts from an empty
         // file.
         if(cameraImg.exists()){
             cameraImg.delete();
-            cameraImg = new File(Environment.getExternalStorageDirectory(), folderName+".jpg");
+            cameraImg = new File(Environment.getExternalStorageDirectory(), imageName+".jpg");
         }
 
         try {
@@ -640,7 +638,7 @@ public class CoHoMoveOutCheckListActivity extends AppCompatActivity implements V
         // the earlier one. Their file names differ, for example
         // move_out_room_attachment_camera_1.jpg and move_out_room_attachment_gallery_1.jpg, so
         // both files can remain on disk.
-        switch (imageViewID) {
+        switch (requestCode) {
             case CAMERA_REQUEST_ATTACHMENT_1:
             case GALLERY_REQUEST_ATTACHMENT_1:
                 fileRoom1 = cameraImg;

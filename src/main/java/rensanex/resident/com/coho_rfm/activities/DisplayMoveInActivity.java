@@ -20,12 +20,13 @@ import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.MoveInOutRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.MoveInOutResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Movein;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import java.util.ArrayList;
 
 /**
- * Lists the move-ins for the member whose id is stored in shared preferences. Tapping a row opens
+ * Lists the move-ins for the CoHo whose id is stored in shared preferences. Tapping a row opens
  * that entry's detail screen.
  */
 public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTaskCompleteListener, CustomAlertDialog.OnUtilDialogClickListener {
@@ -94,14 +95,14 @@ public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTas
 
                 Log.i(TAG, "getMoveInData");
 
-                CommonAsyncTask getMemberDetailsAsyncTask = new CommonAsyncTask(this, this, GET_MOVE_IN_API);
-                getMemberDetailsAsyncTask.setProgressMessage(getString(R.string.please_wait));
-                getMemberDetailsAsyncTask.setRequestName("getMoveIns");
-                getMemberDetailsAsyncTask.setRequestDTOType(MoveInOutRequestDTO.class);
-                // The move-out screen reads the member id from this same preference key.
-                String cohoMemberId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
-                MoveInOutRequestDTO getMemberDetailsRequest = new MoveInOutRequestDTO(cohoMemberId);
-                getMemberDetailsAsyncTask.execute(getMemberDetailsRequest);
+                CommonAsyncTask getMoveInsAsyncTask = new CommonAsyncTask(this, this, GET_MOVE_IN_API);
+                getMoveInsAsyncTask.setProgressMessage(getString(R.string.please_wait));
+                getMoveInsAsyncTask.setRequestName("getMoveIns");
+                getMoveInsAsyncTask.setRequestDTOType(MoveInOutRequestDTO.class);
+                // The move-out screen reads the coho id from this same preference key.
+                String cohoId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
+                MoveInOutRequestDTO moveInsRequest = new MoveInOutRequestDTO(cohoId);
+                getMoveInsAsyncTask.execute(moveInsRequest);
 
             }
             catch (Exception excp) {excp.printStackTrace();}
@@ -113,14 +114,14 @@ public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTas
      * shows the generic backend error.
      */
     private void doOnGetMoveIns(Object responseObject) {
-        MoveInOutResponseDTO memberDetailsResponseDTO = (MoveInOutResponseDTO) responseObject;
-        if (memberDetailsResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(memberDetailsResponseDTO.getApiStatus())) {
-            if ("true".equalsIgnoreCase(memberDetailsResponseDTO.getStatus()))
+        MoveInOutResponseDTO moveInOutResponseDTO = (MoveInOutResponseDTO) responseObject;
+        if (moveInOutResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(moveInOutResponseDTO.getApiStatus())) {
+            if ("true".equalsIgnoreCase(moveInOutResponseDTO.getStatus()))
             {
                 // This cast needs getMovein to return an ArrayList. If it doesn't, the
                 // ClassCastException reaches onTaskComplete's catch, which shows the parsing-error
                 // dialog.
-                final ArrayList<Movein> moveins = (ArrayList<Movein>)memberDetailsResponseDTO.getMovein();
+                final ArrayList<Movein> moveins = (ArrayList<Movein>)moveInOutResponseDTO.getMovein();
 
                 GetMoveInAdapter moveInAdapter = new GetMoveInAdapter(this, moveins);
                 listView.setAdapter(moveInAdapter);
@@ -130,7 +131,7 @@ public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTas
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
+                    public void onItemClick(AdapterView<?> parent, View view,
                                             int pos, long id) {
                         Movein movein = moveins.get(pos);
 
@@ -146,7 +147,7 @@ public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTas
                     }
                 });
             }
-            else errorTextView.setText(memberDetailsResponseDTO.getMessage());
+            else errorTextView.setText(moveInOutResponseDTO.getMessage());
         } else errorTextView.setText(getString(R.string.backend_error_message));
     }
 
@@ -172,7 +173,7 @@ public class DisplayMoveInActivity extends AppCompatActivity implements AsyncTas
             // Any exception while handling the response lands here, including a failed cast in
             // doOnGetMoveIns.
             CustomAlertDialog customAlertDialog =
-                    new CustomAlertDialog(this, this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
+                    new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
             customAlertDialog.show();
         }
     }

@@ -20,12 +20,13 @@ import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.MoveInOutRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.MoveInOutResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Movein;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import java.util.ArrayList;
 
 /**
- * Lists the move-outs for the member whose id is stored in shared preferences. It uses the same
+ * Lists the move-outs for the CoHo whose id is stored in shared preferences. It uses the same
  * response DTO and Movein item type as the move-in list, and differs only in request name,
  * adapter, detail screen and extra key.
  */
@@ -95,15 +96,15 @@ public class DisplayMoveOutActivity extends AppCompatActivity implements AsyncTa
 
                 Log.i(TAG, "getMoveOutData");
 
-                CommonAsyncTask getMemberDetailsAsyncTask = new CommonAsyncTask(this, this, GET_MOVE_OUT_API);
-                getMemberDetailsAsyncTask.setProgressMessage(getString(R.string.please_wait));
-                getMemberDetailsAsyncTask.setRequestName("getMoveOuts");
-                getMemberDetailsAsyncTask.setRequestDTOType(MoveInOutRequestDTO.class);
+                CommonAsyncTask getMoveOutsAsyncTask = new CommonAsyncTask(this, this, GET_MOVE_OUT_API);
+                getMoveOutsAsyncTask.setProgressMessage(getString(R.string.please_wait));
+                getMoveOutsAsyncTask.setRequestName("getMoveOuts");
+                getMoveOutsAsyncTask.setRequestDTOType(MoveInOutRequestDTO.class);
 
-                // The move-in screen reads the member id from this same preference key.
-                String cohoMemberId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
-                MoveInOutRequestDTO getMemberDetailsRequest = new MoveInOutRequestDTO(cohoMemberId);
-                getMemberDetailsAsyncTask.execute(getMemberDetailsRequest);
+                // The move-in screen reads the coho id from this same preference key.
+                String cohoId = Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:coho_id");
+                MoveInOutRequestDTO moveOutsRequest = new MoveInOutRequestDTO(cohoId);
+                getMoveOutsAsyncTask.execute(moveOutsRequest);
             }
 
             catch (Exception excp) {excp.printStackTrace();}
@@ -115,14 +116,14 @@ public class DisplayMoveOutActivity extends AppCompatActivity implements AsyncTa
      * shows the generic backend error.
      */
     private void doOnGetMoveOuts(Object responseObject) {
-        MoveInOutResponseDTO memberDetailsResponseDTO = (MoveInOutResponseDTO) responseObject;
-        if (memberDetailsResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(memberDetailsResponseDTO.getApiStatus())) {
-            if ("true".equalsIgnoreCase(memberDetailsResponseDTO.getStatus()))
+        MoveInOutResponseDTO moveInOutResponseDTO = (MoveInOutResponseDTO) responseObject;
+        if (moveInOutResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(moveInOutResponseDTO.getApiStatus())) {
+            if ("true".equalsIgnoreCase(moveInOutResponseDTO.getStatus()))
             {
                 // This cast needs getMovein to return an ArrayList. If it doesn't, the
                 // ClassCastException reaches onTaskComplete's catch, which shows the parsing-error
                 // dialog.
-                final ArrayList<Movein> moveins = (ArrayList<Movein>)memberDetailsResponseDTO.getMovein();
+                final ArrayList<Movein> moveins = (ArrayList<Movein>)moveInOutResponseDTO.getMovein();
 
                 GetMoveOutAdapter moveOutAdapter = new GetMoveOutAdapter(this, moveins);
                 listView.setAdapter(moveOutAdapter);
@@ -132,20 +133,20 @@ public class DisplayMoveOutActivity extends AppCompatActivity implements AsyncTa
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
+                    public void onItemClick(AdapterView<?> parent, View view,
                                             int pos, long id) {
-                        Movein movein = (Movein) moveins.get(pos);
+                        Movein movein = moveins.get(pos);
 
-                        Intent resMoveInDetails = new Intent(DisplayMoveOutActivity.this, MemMoveOutDetailsActivity.class);
+                        Intent resMoveOutDetails = new Intent(DisplayMoveOutActivity.this, MemMoveOutDetailsActivity.class);
                         // The whole Movein goes into the extra, so it must stay Serializable or
                         // Parcelable.
-                        resMoveInDetails.putExtra("@coho_rfm_key:move_out_data_key", movein);
-                        startActivity(resMoveInDetails);
+                        resMoveOutDetails.putExtra("@coho_rfm_key:move_out_data_key", movein);
+                        startActivity(resMoveOutDetails);
                         overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
                     }
                 });
             }
-            else errorTextView.setText(memberDetailsResponseDTO.getMessage());
+            else errorTextView.setText(moveInOutResponseDTO.getMessage());
         } else errorTextView.setText(getString(R.string.backend_error_message));
     }
 
@@ -170,7 +171,7 @@ public class DisplayMoveOutActivity extends AppCompatActivity implements AsyncTa
             // Any exception while handling the response lands here, including a failed cast in
             // doOnGetMoveOuts.
             CustomAlertDialog customAlertDialog =
-                    new CustomAlertDialog(this, this, 70707, null,
+                    new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                             getString(R.string.response_parsing_error), getString(R.string.ok), null);
             customAlertDialog.show();
         }

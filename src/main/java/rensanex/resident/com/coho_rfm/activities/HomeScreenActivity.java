@@ -44,6 +44,7 @@ import rensanex.resident.com.coho_rfm.model.requestdto.SendLogOutStatusRequestDT
 import rensanex.resident.com.coho_rfm.model.responsedto.SendLogOutStatusResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Tickets;
 import rensanex.resident.com.coho_rfm.services.LocationTrackService;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -415,10 +416,10 @@ public class HomeScreenActivity extends AppCompatActivity
                         R.anim.left_slide_out);
             }
         } else if (id == R.id.rfm_sales_training) {
-            Intent viewReports =
+            Intent viewTraining =
                     new Intent(HomeScreenActivity.this,
                             RFMTrainingYoutubeActivity.class);
-            startActivity(viewReports);
+            startActivity(viewTraining);
             overridePendingTransition(R.anim.right_slide_in,
                     R.anim.left_slide_out);
         } else if (id == R.id.recent_completed_task) {
@@ -445,9 +446,9 @@ public class HomeScreenActivity extends AppCompatActivity
             Utility.openIntercomChatHistory("Home screen",
                     "viewing old chats");
         } else if (id == R.id.device_id) {
-            Intent device_id = new Intent(HomeScreenActivity.this,
+            Intent viewDeviceId = new Intent(HomeScreenActivity.this,
                     ViewDeviceIDActivity.class);
-            startActivity(device_id);
+            startActivity(viewDeviceId);
             overridePendingTransition(R.anim.right_slide_in,
                     R.anim.left_slide_out);
         }
@@ -512,7 +513,7 @@ public class HomeScreenActivity extends AppCompatActivity
             // 70707 has no case in onPositiveClick, so confirming this dialog triggers nothing
             // here. A failed cast in doLogOut also lands here.
             CustomAlertDialog dialog = new CustomAlertDialog(this,
-                    this, 70707, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
+                    this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error), getString(R.string.ok), null);
             dialog.show();
         }
     }

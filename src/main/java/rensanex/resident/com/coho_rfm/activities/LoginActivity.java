@@ -21,6 +21,7 @@ import rensanex.resident.com.coho_rfm.custom.utils.CommonAsyncTask;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.LoginRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.LoginResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import io.intercom.android.sdk.Intercom;
@@ -43,8 +44,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText userNameET;
 
     @Override
-    protected void onCreate(Bundle bundleOutState) {
-        super.onCreate(bundleOutState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
 
@@ -105,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         Button deviceIdHiddenButton = findViewById(R.id.device_id_hidden_button);
         deviceIdHiddenButton.setOnLongClickListener(new View.OnLongClickListener() {
-            public boolean onLongClick(View listener) {
+            public boolean onLongClick(View view) {
                 String ok = getString(R.string.ok);
                 String cancel = getString(R.string.cancel);
                 CustomAlertDialog customAlertDialog =
@@ -121,8 +122,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View listener) {
-        int id = listener.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.login_button) {
             Log.i(TAG, "login_button clicked");
             onLoginClick();
@@ -172,22 +173,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskComplete(int requestId, Object obj) {
+    public void onTaskComplete(int requestId, Object result) {
         try {
             Log.i(TAG, " in onTaskComplete");
             Log.i(TAG, "requestID = " + requestId);
 
-            if (obj == null) {
+            if (result == null) {
                 Log.i(TAG, "returning as object is null");
                 return;
             }
 
             if (requestId == LOGIN_API_REQUEST) {
-                onLoginResponse(obj);
+                onLoginResponse(result);
             }
         } catch (Exception e) {
             CustomAlertDialog customAlertDialog =
-                    new CustomAlertDialog(this, this, 70707,
+                    new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,
                             null, getString(R.string.response_parsing_error), getString(R.string.ok),
                             null);
             customAlertDialog.show();

@@ -29,6 +29,7 @@ import rensanex.resident.com.coho_rfm.model.requestdto.MarkMoveInOutCompleteRequ
 import rensanex.resident.com.coho_rfm.model.responsedto.MarkMoveInOutCompleteResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Members;
 import rensanex.resident.com.coho_rfm.model.responsedto.Movein;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -171,7 +172,7 @@ public class MemMoveInDetailsActivity extends AppCompatActivity implements View.
     }
 
     private boolean getPhoneCallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(MemMoveInDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_FOR_CELL_PHONE);
@@ -334,22 +335,22 @@ public class MemMoveInDetailsActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onTaskComplete(int requestId, Object obj) {
+    public void onTaskComplete(int requestId, Object result) {
         try {
             Log.i(TAG, " in onTaskComplete");
             Log.i(TAG, "requestID = " + requestId);
 
-            if (obj == null) {
+            if (result == null) {
                 Log.i(TAG, "returning as object is null");
                 return;
             }
 
             if (requestId == MARK_MEM_MOVE_IN_COMPLETE) {
-                doOnMemMoveInComplete(obj);
+                doOnMemMoveInComplete(result);
             }
         } catch (Exception e) {
             CustomAlertDialog customAlertDialog =
-                    new CustomAlertDialog(this, this, 70707,
+                    new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,
                             null, getString(R.string.response_parsing_error), getString(R.string.ok),
                             null);
             customAlertDialog.show();

@@ -31,6 +31,7 @@ import rensanex.resident.com.coho_rfm.model.requestdto.MarkMoveInOutCompleteRequ
 import rensanex.resident.com.coho_rfm.model.responsedto.MarkMoveInOutCompleteResponseDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Members;
 import rensanex.resident.com.coho_rfm.model.responsedto.Movein;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -65,7 +66,7 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Typeface regularTV = Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/exo_regular.ttf");
 
         displayImageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.app_icon)
@@ -80,18 +81,18 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
 
         getSupportActionBar().setTitle(movein.getUname());
         TextView userNameLabel = findViewById(R.id.user_name_label);
-        userNameLabel.setTypeface(regularTV);
+        userNameLabel.setTypeface(regularTypeface);
         TextView mobileLabel = findViewById(R.id.user_mobile_label);
-        mobileLabel.setTypeface(regularTV);
+        mobileLabel.setTypeface(regularTypeface);
         TextView roomNoLabel = findViewById(R.id.room_num_label);
-        roomNoLabel.setTypeface(regularTV);
+        roomNoLabel.setTypeface(regularTypeface);
         TextView dateLabel = findViewById(R.id.date_label);
-        dateLabel.setTypeface(regularTV);
+        dateLabel.setTypeface(regularTypeface);
         TextView userNameValue = findViewById(R.id.user_name_value);
-        userNameValue.setTypeface(regularTV);
+        userNameValue.setTypeface(regularTypeface);
         userNameValue.setText(movein.getUname());
         TextView mobileValue = findViewById(R.id.user_mobile_value);
-        mobileValue.setTypeface(regularTV);
+        mobileValue.setTypeface(regularTypeface);
         mobileValue.setText(movein.getMobile());
         mobileValue.setClickable(true);
         mobileValue.setOnClickListener(new View.OnClickListener() {
@@ -104,10 +105,10 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
         });
 
         TextView roomNumValue = findViewById(R.id.room_num_value);
-        roomNumValue.setTypeface(regularTV);
+        roomNumValue.setTypeface(regularTypeface);
         roomNumValue.setText(movein.getRoomno());
         TextView dateValue = findViewById(R.id.date_value);
-        dateValue.setTypeface(regularTV);
+        dateValue.setTypeface(regularTypeface);
         dateValue.setText(movein.getMoveoutdate());
         ImageView profilePicImageView = findViewById(R.id.profile_pic);
         profilePicImageView.setClickable(true);
@@ -126,11 +127,11 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
         });
 
         Button checkListButton = findViewById(R.id.check_list_btn);
-        checkListButton.setTypeface(regularTV);
+        checkListButton.setTypeface(regularTypeface);
         checkListButton.setOnClickListener(this);
 
         Button completeButton = findViewById(R.id.complete_btn);
-        completeButton.setTypeface(regularTV);
+        completeButton.setTypeface(regularTypeface);
         completeButton.setOnClickListener(this);
 
         if (isTodayMoveOutDate()) {
@@ -207,13 +208,12 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
     private void markMemMoveOutComplete() {
         try {
             if (!Utility.isMobileConnected(this) && !Utility.isWifiConnected(this)) {
-                String resetPwdError = getString(R.string.internet_error_message);
+                String errorMessage = getString(R.string.internet_error_message);
                 new CustomAlertDialog(this, this, 7001, null,
-                        resetPwdError, getString(R.string.ok), null).show();
+                        errorMessage, getString(R.string.ok), null).show();
                 return;
             }
-            CommonAsyncTask commonAsyncTask;
-            commonAsyncTask = new CommonAsyncTask(this, this, MARK_MEM_MOVE_OUT_COMPLETE);
+            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(this, this, MARK_MEM_MOVE_OUT_COMPLETE);
             commonAsyncTask.setProgressMessage(getString(R.string.please_wait));
             commonAsyncTask.setRequestName("markMoveOutComplete");
             commonAsyncTask.setRequestDTOType(MarkMoveInOutCompleteRequestDTO.class);
@@ -245,9 +245,9 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
                 doOnMemMoveOutComplete(response);
             }
         } catch (Exception e) {
-            String resetPwdError = getString(R.string.response_parsing_error);
-            new CustomAlertDialog(this, this, 70707, null,
-                    resetPwdError, getString(R.string.ok), null).show();
+            String errorMessage = getString(R.string.response_parsing_error);
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
+                    errorMessage, getString(R.string.ok), null).show();
         }
     }
 
@@ -264,7 +264,7 @@ public class MemMoveOutDetailsActivity extends AppCompatActivity implements View
                 .equalsIgnoreCase(markMemMoveOutCompResponseDTO.getApiStatus())) {
             if ("true".equalsIgnoreCase(markMemMoveOutCompResponseDTO.getStatus())) {
                 MDToast.makeText(this, markMemMoveOutCompResponseDTO.getMessage(),
-                        MDToast.LENGTH_SHORT, 1).show();
+                        MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                 finish();
             } else {
                 new CustomAlertDialog(this, this, 7001, null,

@@ -30,7 +30,7 @@ public class RFMTrainingYoutubeActivity extends YouTubeBaseActivity {
         youtubeplayerview.initialize(YT_API_KEY, new YouTubePlayer.OnInitializedListener() {
 
 
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youtubeplayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youtubeplayer, boolean wasRestored) {
 
 
                 youtubeplayer.cueVideo(RFM_VIDEO_CODE);

@@ -22,6 +22,7 @@ import rensanex.resident.com.coho_rfm.custom.utils.CommonAsyncTask;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.ResetPasswordRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.ResetPasswordResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -120,7 +121,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements CustomAl
         if (resetPasswordResponseDTO != null && "@coho_member_details-rfm:request_success".equalsIgnoreCase(resetPasswordResponseDTO.getApiStatus())) {
             if ("true".equalsIgnoreCase(resetPasswordResponseDTO.getStatus())) {
                 MDToast.makeText(this, getResources().getString(R.string.pwd_change_success_msg),
-                        MDToast.LENGTH_SHORT, 1).show();
+                        MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                 Utility.saveStringValueInSharedPrefrence(ResetPasswordActivity.this,
                         "@coho_member_details-rfm:password", Utility.passwordDigest(
                                 Utility.getStringValueFromSharedPrefernce(this, "@coho_member_details-rfm:mobile_number"),
@@ -203,7 +204,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements CustomAl
             }
         } catch (Exception e) {
             String resetPwdError = getString(R.string.response_parsing_error);
-            new CustomAlertDialog(this, this, 70707, null,
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                     resetPwdError, getString(R.string.ok), null).show();
         }
     }

@@ -32,6 +32,7 @@ import rensanex.resident.com.coho_rfm.model.responsedto.UpdateCmntResponseDTO;
 import rensanex.resident.com.coho_rfm.utilities.BitmapDecoder;
 import rensanex.resident.com.coho_rfm.utilities.CameraPermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.ExternalStoragePermissionUtility;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.ReadExternalStoragePermissionUtility;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
@@ -278,9 +279,9 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, including the user cancelling, shows the
-        // error dialog, whose OK reopens the chooser through onPositiveClick.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK, including the user cancelling, shows the error dialog,
+        // whose OK reopens the chooser through onPositiveClick.
+        if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_IMAGE_REQUEST_CODE) {
                 createFileAndShowPic(data, imageView, uri);
             } else if (requestCode == GALLERY_IMAGE_REQUEST_CODE) {
@@ -295,16 +296,16 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void createFileAndShowPic(Intent data, ImageView image, Uri param) {
+    private void createFileAndShowPic(Intent data, ImageView image, Uri cameraURI) {
         Bitmap bitmap = null;
         try {
             try {
                 // Camera results pass the saved uri; gallery results pass null and read the picked
                 // image from data.getData().
-                if (param != null) {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), param);
+                if (cameraURI != null) {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraURI);
                 }
-                if (param != null && bitmap != null) {
+                if (cameraURI != null && bitmap != null) {
                     bitmap = BitmapDecoder.resizeBitmap(bitmap, 2048, 2048);
                 } else {
                     // With no data URI only the small thumbnail under the "data" extra is
@@ -489,7 +490,7 @@ public class SelectCommentsImageActivity extends AppCompatActivity implements Cu
             }
         } catch (Exception e) {
             // 70707 has no case in onPositiveClick, so this dialog only closes.
-            new CustomAlertDialog(SelectCommentsImageActivity.this, SelectCommentsImageActivity.this, 70707,
+            new CustomAlertDialog(SelectCommentsImageActivity.this, SelectCommentsImageActivity.this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API,
                     null, getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         }
     }

@@ -18,6 +18,7 @@ import rensanex.resident.com.coho_rfm.custom.utils.AsyncTaskCompleteListener;
 import rensanex.resident.com.coho_rfm.custom.utils.CommonAsyncTask;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.responsedto.SplashResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.valdesekamdem.library.mdtoast.MDToast;
@@ -257,7 +258,7 @@ public class SplashScreenActivity extends Activity implements
                                             SplashScreenActivity.this,
                                             splashResponseDTOLocal.getMessage(),
                                             MDToast.LENGTH_LONG,
-                                            3
+                                            MDToast.TYPE_ERROR
                                     ).show();
                         Intent intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -275,7 +276,7 @@ public class SplashScreenActivity extends Activity implements
             }
         } catch (Exception e) {
             new CustomAlertDialog(SplashScreenActivity.this, SplashScreenActivity.this,
-                    70707, null,
+                    ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                     getString(R.string.response_parsing_error), getString(R.string.ok), null
             ).show();
         }

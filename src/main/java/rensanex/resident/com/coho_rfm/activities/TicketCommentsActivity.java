@@ -24,6 +24,7 @@ import rensanex.resident.com.coho_rfm.custom.utils.CommonAsyncTask;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.responsedto.Comments;
 import rensanex.resident.com.coho_rfm.model.responsedto.GetCommentsResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.makeramen.RoundedImageView;
@@ -153,7 +154,7 @@ public class TicketCommentsActivity extends AppCompatActivity implements CustomA
                 handleResponseGetComments(result);
             }
         } catch (Exception e) {
-            new CustomAlertDialog(this, TicketCommentsActivity.this, 70707, null, getString(R.string.response_parsing_error),
+            new CustomAlertDialog(this, TicketCommentsActivity.this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error),
                     getString(R.string.ok), null).show();
         }
     }

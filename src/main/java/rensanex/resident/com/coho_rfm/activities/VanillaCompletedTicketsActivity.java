@@ -19,6 +19,7 @@ import rensanex.resident.com.coho_rfm.custom.utils.CommonAsyncTask;
 import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.VanillaTicketRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.VanillaTicketResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import java.io.Serializable;
@@ -74,12 +75,12 @@ public class VanillaCompletedTicketsActivity extends AppCompatActivity implement
             new CustomAlertDialog(this, this, VANILLA_TICKET_INTERNET_ERROR, null, getString(R.string.internet_error_message),
                     getString(R.string.ok), getString(R.string.exit)).show();
         } else {
-            CommonAsyncTask activeClaimsAsyncTask = new CommonAsyncTask(this, this,
+            CommonAsyncTask completedTicketsAsyncTask = new CommonAsyncTask(this, this,
                     GET_VANILLA_TICKETS_REQUEST_ID);
-            activeClaimsAsyncTask.setProgressMessage(getString(R.string.please_wait));
-            activeClaimsAsyncTask.setRequestName("getVanillaCompletedTickets");
-            activeClaimsAsyncTask.setRequestDTOType(VanillaTicketRequestDTO.class);
-            activeClaimsAsyncTask.execute(new VanillaTicketRequestDTO(strCohoId, strRfmId, strMobileType));
+            completedTicketsAsyncTask.setProgressMessage(getString(R.string.please_wait));
+            completedTicketsAsyncTask.setRequestName("getVanillaCompletedTickets");
+            completedTicketsAsyncTask.setRequestDTOType(VanillaTicketRequestDTO.class);
+            completedTicketsAsyncTask.execute(new VanillaTicketRequestDTO(strCohoId, strRfmId, strMobileType));
         }
     }
     /**
@@ -165,7 +166,7 @@ public class VanillaCompletedTicketsActivity extends AppCompatActivity implement
         } catch (Exception ex) {
             // Any exception here shows the parsing-error dialog. This includes a failed cast of
             // the result.
-            new CustomAlertDialog(this, this, 70707, null, getString(R.string.response_parsing_error),
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null, getString(R.string.response_parsing_error),
                     getString(R.string.ok), null).show();
         }
     }

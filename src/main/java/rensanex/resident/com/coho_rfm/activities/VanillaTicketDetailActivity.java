@@ -29,6 +29,7 @@ import rensanex.resident.com.coho_rfm.custom.views.CustomAlertDialog;
 import rensanex.resident.com.coho_rfm.model.requestdto.UpdateVanillaTicketRequestDTO;
 import rensanex.resident.com.coho_rfm.model.responsedto.Tickets;
 import rensanex.resident.com.coho_rfm.model.responsedto.UpdateVanillaTicketResponseDTO;
+import rensanex.resident.com.coho_rfm.utilities.ProjectConstants;
 import rensanex.resident.com.coho_rfm.utilities.Utility;
 
 import com.makeramen.RoundedImageView;
@@ -233,7 +234,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
                 @Override
                 public void onClick(View v) {
                     // Unboxes the Integer index set as the tag above.
-                    int index = ((int) ((ImageView) v).getTag());
+                    int index = (int) v.getTag();
 
                     // Offline means neither mobile nor Wi-Fi is connected. The attachment viewer
                     // is not opened then.
@@ -272,11 +273,10 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
      */
     public void setTicketStatus(String ticketStatus) {
         status.setText(ticketStatus);
-        String strStatus = ticketStatus;
-        if (TASK_STARTED.equalsIgnoreCase(strStatus)) {
+        if (TASK_STARTED.equalsIgnoreCase(ticketStatus)) {
             taskCompleteBtn.setBackground(ContextCompat.getDrawable(VanillaTicketDetailActivity.this, R.drawable.circle_button_red));
             taskCompleteBtn.setText(getResources().getString(R.string.end_task));
-        } else if (TASK_COMPLETED.equalsIgnoreCase(strStatus) || TASK_BY_RFM.equalsIgnoreCase(strStatus)) {
+        } else if (TASK_COMPLETED.equalsIgnoreCase(ticketStatus) || TASK_BY_RFM.equalsIgnoreCase(ticketStatus)) {
             isTaskCompleted = true;
             taskCompleteBtn.setBackground(ContextCompat.getDrawable(VanillaTicketDetailActivity.this, R.drawable.circle_button_yellow));
             taskCompleteBtn.setText(getResources().getString(R.string.start_again));
@@ -302,7 +302,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
         commonAsyncTask.setRequestName("updateVanillaTicketStatus");
         commonAsyncTask.setRequestDTOType(UpdateVanillaTicketRequestDTO.class);
         commonAsyncTask.execute(new UpdateVanillaTicketRequestDTO(
-                        tickets.getTkid().toString().trim(),
+                        tickets.getTkid().trim(),
                         selectedStatus,
                         userId, userName)
         );
@@ -338,7 +338,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
                                 MDToast.makeText(this
                                         , "Ticket Status Updated successfully"
                                         , MDToast.LENGTH_LONG
-                                        , 1).show();
+                                        , MDToast.TYPE_SUCCESS).show();
                                 // isTaskCompleted is set only by setTicketStatus and only ever
                                 // goes from false to true. Once set, every later successful update
                                 // closes the screen.
@@ -373,7 +373,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
                         MDToast.makeText(this,
                                 "Thanks for sending your query.\nOur representative will message you shortly."
                                 , MDToast.LENGTH_LONG
-                                , 1).show();
+                                , MDToast.TYPE_SUCCESS).show();
                     }
                     break;
                 }
@@ -381,7 +381,7 @@ public class VanillaTicketDetailActivity extends AppCompatActivity implements Vi
         } catch (Exception exc) {
             // Any failure while handling the response, such as a cast to the wrong response type,
             // ends here. Id 70707 matches nothing in onPositiveClick, so OK only dismisses.
-            new CustomAlertDialog(this, this, 70707, null,
+            new CustomAlertDialog(this, this, ProjectConstants.EXCEPTION_IN_PARSING_RESPONSE_FROM_API, null,
                     getString(R.string.response_parsing_error), getString(R.string.ok), null).show();
         }
 
